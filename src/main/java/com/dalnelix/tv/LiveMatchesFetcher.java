@@ -1,0 +1,178 @@
+package com.dalnelix.tv;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Helper for fetching current live and upcoming sports matches from the backend API.
+ * Candidate endpoints are tried in order until one returns matches.
+ */
+public class LiveMatchesFetcher {
+    private static final String TAG = "LiveMatchesFetcher";
+    /**
+     * Tried in order. An HTTP failure returns an empty list rather than throwing, and the first
+     * entry is accepted even when empty, so later entries are reached only when the first throws
+     * an IOException.
+     */
+    private static final String[] BACKEND_MATCHES_API_CANDIDATES = {
+            "https://matches-backend.example/api/matches",
+            "http://10.0.2.2:8000/api/matches",
+            "http://192.168.1.10:8000/api/matches",
+            "http://127.0.0.1:8000/api/matches"
+    };
+
+    /**
+     * One client is shared by every request; it follows redirects, including between http and
+     * https.
+     */
+    private static final OkHttpClient client = new OkHttpClient.Builder()
+            .followRedirects(true)
+            .followSslRedirects(true)
+            .build();
+
+    public static class StreamVariant {
+        public final String language;
+        public final String url;
+
+        public StreamVariant(String language, String url) {
+            this.language = language;
+            this.url = url;
+        }
+    }
+
+    /**
+     * Returns the first accepted list. If any candidate threw and none returned matches, the most
+     * recent IOException is rethrown instead of an empty list.
+     */
+    public static List<UpcomingMatchesActivity.Match> fetchMatches() throws IOException {
+        IOException lastError = null;
+        for (String url : BACKEND_MATCHES_API_CANDIDATES) {
+            try {
+                List<UpcomingMatchesActivity.Match> matches = fetchMatchesFromBackend(url);
+                if (!matches.isEmpty() || url.equals(BACKEND_MATCHES_API_CANDIDATES[0])) {
+                    Log.d(TAG, "Fetched live matches from " + url + " (count=" + matches.size() + ")");
+                    return matches;
+                }
+            } catch (IOException e) {
+                lastError = e;
+                Log.w(TAG, "Live matches request failed for " + url + ": " + e.getMessage());
+            }
+        }
+
+        if (lastError != null) {
+            throw lastError;
+        }
+        return new ArrayList<>();
+    }
+
+    private static List<UpcomingMatchesActivity.Match> fetchMatchesFromBackend(String url) throws IOException {
+        Log.d(TAG, "Requesting live matches from " + url);
+        Request request = new Request.Builder()
+                .url(url)
+                .get()
+                .build();
+        try (Response response = client.newCall(request).execute()) {
+            if (response == null || !response.isSuccessful() || response.body() == null) {
+                Log.w(TAG, "Live matches request failed: " + (response != null ? "HTTP " + response.code() : "empty response"));
+                return new ArrayList<>();
+            }
+            String body = response.body().string();
+            Log.d(TAG, "Received response body length=" + body.length());
+            return parseMatchesFromJson(body);
+        }
+    }
+
+    /**
+     * Expects a top-level JSON array. A top-level object or broken JSON yields an empty list or
+     * the entries parsed so far, and non-object elements are skipped.
+     */
+    private static List<UpcomingMatchesActivity.Match> parseMatchesFromJson(String json) {
+        List<UpcomingMatchesActivity.Match> matches = new ArrayList<>();
+        if (json == null || json.isEmpty()) {
+            return matches;
+        }
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.optJSONObject(i);
+                if (obj == null) continue;
+
+                // The first-named key wins, with the others as fallbacks. For example,
+                // {"stream_url":"u"} gives stream "u".
+                String title = obj.optString("title", "Live Match");
+                String channel = obj.optString("channel", obj.optString("channel_name", ""));
+                String stream = obj.optString("stream", obj.optString("stream_url", ""));
+                String start = obj.optString("start", obj.optString("start_time", obj.optString("match_time", "")));
+                String end = obj.optString("end", obj.optString("end_time", ""));
+                String status = obj.optString("status", "");
+                // "archived" decides when present. Without it, an entry counts as archived unless
+                // is_active is true, so entries with neither key are dropped.
+                boolean archived = obj.optBoolean("archived", !obj.optBoolean("is_active", false));
+
+                String subtitle = "";
+                if (!start.isEmpty()) {
+                    subtitle = start;
+                }
+                // For example, start "20:00" with status "LIVE" gives the subtitle "20:00 • LIVE".
+                if (!status.isEmpty()) {
+                    subtitle = subtitle.isEmpty() ? status : subtitle + " • " + status;
+                }
+
+                String detailUrl = stream != null && !stream.isEmpty() ? stream : obj.optString("detail", "");
+                UpcomingMatchesActivity.Match match = new UpcomingMatchesActivity.Match(
+                        title,
+                        subtitle,
+                        start,
+                        channel,
+                        detailUrl,
+                        stream,
+                        "",
+                        "",
+                        "",
+                        ""
+                );
+                if (archived) {
+                    // Skip archived matches
+                    continue;
+                }
+                matches.add(match);
+            }
+        } catch (Exception ignored) {
+            // ignore parse errors and keep the matches parsed so far
+        }
+        return matches;
+    }
+
+    /**
+     * Case-insensitive substring test that also accepts an Arabic keyword. Any text containing
+     * "now", such as "nowhere", counts as live.
+     */
+    public static boolean isLiveStatus(String status) {
+        if (status == null) return false;
+        String lower = status.toLowerCase().trim();
+        return lower.contains("live") || lower.contains("مباشر") || lower.contains("now") || lower.contains("playing");
+    }
+
+    public static List<StreamVariant> fetchStreamVariantsFromDetailPage(String pageUrl) throws IOException {
+        List<StreamVariant> variants = new ArrayList<>();
+        return variants;
+    }
+
+    private static String fetchStreamFromDetail(String detailUrl) throws IOException {
+        return fetchStreamFromDetailPage(detailUrl);
+    }
+
+    public static String fetchStreamFromDetailPage(String detailUrl) throws IOException {
+        return null;
+    }
+}

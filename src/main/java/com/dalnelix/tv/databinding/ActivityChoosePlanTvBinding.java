@@ -1,0 +1,110 @@
+package com.dalnelix.tv.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.dalnelix.tv.R;
+
+/**
+ * Holds the views of R.layout.activity_choose_plan_tv. These are the same three buttons as the
+ * phone layout plus trialText, so the layout must declare all four ids.
+ */
+public final class ActivityChoosePlanTvBinding implements ViewBinding {
+  @NonNull
+  private final ScrollView rootView;
+
+  @NonNull
+  public final Button btnAndroidBox;
+
+  @NonNull
+  public final Button btnAndroidTv;
+
+  @NonNull
+  public final Button btnPhone;
+
+  @NonNull
+  public final TextView trialText;
+
+  private ActivityChoosePlanTvBinding(@NonNull ScrollView rootView, @NonNull Button btnAndroidBox,
+      @NonNull Button btnAndroidTv, @NonNull Button btnPhone, @NonNull TextView trialText) {
+    this.rootView = rootView;
+    this.btnAndroidBox = btnAndroidBox;
+    this.btnAndroidTv = btnAndroidTv;
+    this.btnPhone = btnPhone;
+    this.trialText = trialText;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityChoosePlanTvBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root's layout_ attributes are not resolved against any container.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityChoosePlanTvBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false means the parent only supplies layout params; attaching is done by addView
+    // below. parent must be non-null whenever attachToParent is true.
+    View root = inflater.inflate(R.layout.activity_choose_plan_tv, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityChoosePlanTvBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    // Each lookup stores its id first, so the exception reports the first missing view in this
+    // order.
+    missingId: {
+      id = R.id.btnAndroidBox;
+      Button btnAndroidBox = ViewBindings.findChildViewById(rootView, id);
+      if (btnAndroidBox == null) {
+        break missingId;
+      }
+
+      id = R.id.btnAndroidTv;
+      Button btnAndroidTv = ViewBindings.findChildViewById(rootView, id);
+      if (btnAndroidTv == null) {
+        break missingId;
+      }
+
+      id = R.id.btnPhone;
+      Button btnPhone = ViewBindings.findChildViewById(rootView, id);
+      if (btnPhone == null) {
+        break missingId;
+      }
+
+      id = R.id.trialText;
+      TextView trialText = ViewBindings.findChildViewById(rootView, id);
+      if (trialText == null) {
+        break missingId;
+      }
+
+      // The cast requires the layout root to be a ScrollView. It runs only after all four children
+      // have been found.
+      return new ActivityChoosePlanTvBinding((ScrollView) rootView, btnAndroidBox, btnAndroidTv,
+          btnPhone, trialText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
