@@ -22,6 +22,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,18 @@ public final class BackendServer {
 
     private static final int SEGMENT_SECONDS = 2, WINDOW = 3, PACKETS_PER_SEGMENT = 64;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** Every segment is the same run of MPEG-TS null packets: sync byte 0x47, PID 0x1FFF, stuffing 0xFF. */
+    private static final byte[] SEGMENT = new byte[188 * PACKETS_PER_SEGMENT];
     private static final Map<String, String> LANGUAGES = Map.of("en", "English", "ar", "Arabic", "fr", "French", "tr", "Turkish");
+
+    static {
+        Arrays.fill(SEGMENT, (byte) 0xFF);
+        for (int i = 0; i < SEGMENT.length; i += 188) {
+            SEGMENT[i] = 0x47;
+            SEGMENT[i + 1] = 0x1F;
+            SEGMENT[i + 3] = 0x10;
+        }
+    }
 
     private final HttpServer server;
     private final ExecutorService pool;
@@ -325,16 +337,7 @@ public final class BackendServer {
             return text(sb.toString(), "application/vnd.apple.mpegurl");
         }
         if (!file.matches("seg-\\d{1,12}\\.ts") || Long.parseLong(file.substring(4, file.length() - 3)) > now) return null;
-        // MPEG-TS null packets: sync byte 0x47, PID 0x1FFF, payload only, stuffing 0xFF.
-        byte[] ts = new byte[188 * PACKETS_PER_SEGMENT];
-        java.util.Arrays.fill(ts, (byte) 0xFF);
-        for (int i = 0; i < ts.length; i += 188) {
-            ts[i] = 0x47;
-            ts[i + 1] = 0x1F;
-            ts[i + 2] = (byte) 0xFF;
-            ts[i + 3] = 0x10;
-        }
-        return new Api.Res(200, null, ts, "video/mp2t");
+        return new Api.Res(200, null, SEGMENT, "video/mp2t");
     }
 
     /** A plain square whose colour comes from the name, so each channel, movie or slide looks different. */
@@ -384,7 +387,7 @@ public final class BackendServer {
             String head = s.substring(at, headEnd);
             if (head.contains("filename=")) {
                 return new byte[][]{head.getBytes(StandardCharsets.ISO_8859_1),
-                        java.util.Arrays.copyOfRange(raw, headEnd + 4, end)};
+                        Arrays.copyOfRange(raw, headEnd + 4, end)};
             }
         }
         return null;
