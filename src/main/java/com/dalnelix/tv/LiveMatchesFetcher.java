@@ -31,6 +31,13 @@ public class LiveMatchesFetcher {
             "http://127.0.0.1:8000/api/matches"
     };
 
+    /** When set, the only URL tried, so a run can point the app at its own backend. */
+    private static volatile String matchesApiUrl = null;
+
+    public static void setMatchesApiUrl(String url) {
+        matchesApiUrl = url;
+    }
+
     /**
      * One client is shared by every request; it follows redirects, including between http and
      * https.
@@ -56,10 +63,11 @@ public class LiveMatchesFetcher {
      */
     public static List<UpcomingMatchesActivity.Match> fetchMatches() throws IOException {
         IOException lastError = null;
-        for (String url : BACKEND_MATCHES_API_CANDIDATES) {
+        String[] candidates = matchesApiUrl != null ? new String[] {matchesApiUrl} : BACKEND_MATCHES_API_CANDIDATES;
+        for (String url : candidates) {
             try {
                 List<UpcomingMatchesActivity.Match> matches = fetchMatchesFromBackend(url);
-                if (!matches.isEmpty() || url.equals(BACKEND_MATCHES_API_CANDIDATES[0])) {
+                if (!matches.isEmpty() || url.equals(candidates[0])) {
                     Log.d(TAG, "Fetched live matches from " + url + " (count=" + matches.size() + ")");
                     return matches;
                 }

@@ -175,11 +175,12 @@ public class RetrofitClient {
                     .addInterceptor(logging)
                     .build();
 
-            // Resolve the default host; any failure is logged and the fallback URL is used
-            String baseUrl = DEFAULT_BASE_URL;
+            // Resolve the default host; any failure is logged and the fallback URL is used. A base
+            // URL given through setBaseUrl is kept as it is.
+            String baseUrl = currentBaseUrl != null ? currentBaseUrl : DEFAULT_BASE_URL;
             // Only whether the lookup succeeds matters; the resolved address is discarded. Every
             // failure branch ends on FALLBACK_BASE_URL.
-            try {
+            if (currentBaseUrl == null) try {
                 URL urlObject = new URL(DEFAULT_BASE_URL);
                 String host = urlObject.getHost();
                 InetAddress.getByName(host);
