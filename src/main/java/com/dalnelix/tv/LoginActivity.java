@@ -232,14 +232,15 @@ public class LoginActivity extends AppCompatActivity {
 // If backend already indicates a paid subscription with an expiry date,
                     // treat it as paid and remove any local trial state.
                     boolean hasPaid = (u.subscription_type != null)
-                            && (u.subscription_type.equalsIgnoreCase("premium")
+                            && (u.subscription_type.equalsIgnoreCase("basic")
+                                || u.subscription_type.equalsIgnoreCase("premium")
                                 || u.subscription_type.equalsIgnoreCase("standard")
                                 || u.subscription_type.equalsIgnoreCase("paid")
                                 || u.subscription_type.equalsIgnoreCase("gold")
                                 || u.subscription_type.equalsIgnoreCase("platinum"))
                             && (u.subscription_expires_at != null);
 
-                    // Paid requires one of five tier names, compared case-insensitively, and a
+                    // Paid requires one of six tier names, compared case-insensitively, and a
                     // non-null expiry: "Premium" with no expiry date goes to the trial sync branch
                     // instead.
                     if (hasPaid) {
@@ -257,7 +258,7 @@ public class LoginActivity extends AppCompatActivity {
                                 u.subscription_expires_at,
                                 u.trial_duration_hours,
                                 u.trial_duration_minutes,
-                                u.trial_active,
+                                u.trial_active || u.is_trial_active,
                                 u.trial_ends_at
                         );
                     }

@@ -434,7 +434,7 @@ public class RegisterActivity extends AppCompatActivity {
                             user.subscription_expires_at,
                             user.trial_duration_hours,
                             user.trial_duration_minutes,
-                            user.trial_active,
+                            user.trial_active || user.is_trial_active,
                             user.trial_ends_at
                         );
 
@@ -465,7 +465,7 @@ public class RegisterActivity extends AppCompatActivity {
                         user != null ? user.email : etEmail.getText().toString().trim(),
                         trialType != null ? trialType : "trial",
                         trialExpires,
-                        user != null ? user.device_id : null,
+                        authManager.getDeviceId(),
                         user != null && user.is_banned);
                     authManager.saveRegistrationRegion(selectedCountry.countryCode, phone);
                     

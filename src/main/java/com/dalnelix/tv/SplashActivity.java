@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -48,13 +47,10 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Night mode is set before super.onCreate so the activity is created in that mode. With no
-        // saved value it defaults to dark.
+        // Night mode is set before super.onCreate so the activity is created in that mode. It is
+        // the one chosen in Settings (ThemeManager); with no saved value it defaults to dark.
         SharedPreferences prefs = getSharedPreferences("ambs_prefs", MODE_PRIVATE);
-        boolean darkMode = prefs.getBoolean("dark_mode", true);
-        AppCompatDelegate.setDefaultNightMode(darkMode
-                ? AppCompatDelegate.MODE_NIGHT_YES
-                : AppCompatDelegate.MODE_NIGHT_NO);
+        new ThemeManager(this).applyTheme();
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
