@@ -415,10 +415,7 @@ public class AuthManager {
         if (endMillis < 0) {
             editor.remove(KEY_TRIAL_GRANTED).remove(KEY_TRIAL_STARTED).remove(KEY_TRIAL_ENDS).remove(KEY_TRIAL_MINUTES);
         } else {
-            editor.putBoolean(KEY_TRIAL_GRANTED, true)
-                    .putLong(KEY_TRIAL_ENDS, endMillis)
-                    .putLong(KEY_TRIAL_STARTED, endMillis - minutes * 60_000L)
-                    .putInt(KEY_TRIAL_MINUTES, minutes);
+            editor.putBoolean(KEY_TRIAL_GRANTED, true).putLong(KEY_TRIAL_ENDS, endMillis).putInt(KEY_TRIAL_MINUTES, minutes);
         }
         editor.apply();
     }
