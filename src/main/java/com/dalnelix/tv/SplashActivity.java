@@ -263,11 +263,11 @@ public class SplashActivity extends AppCompatActivity {
                 if (appVersion.is_force_update) {
                     // The empty runnable leaves updateCheckComplete false, so startup stops at
                     // this dialog.
-                    showUpdateDialog(appVersion.apk_url, appVersion.changelog, true, () -> {
+                    showUpdateDialog(appVersion.version_name, appVersion.apk_url, appVersion.changelog, true, () -> {
                         // Forced update: the app does not continue without updating.
                     });
                 } else {
-                    showUpdateDialog(appVersion.apk_url, appVersion.changelog, false, onNoForcedUpdate);
+                    showUpdateDialog(appVersion.version_name, appVersion.apk_url, appVersion.changelog, false, onNoForcedUpdate);
                 }
             }
 
@@ -278,10 +278,10 @@ public class SplashActivity extends AppCompatActivity {
         });
     }
 
-    private void showUpdateDialog(String apkUrl, String changelog, boolean isForced, Runnable onLater) {
+    private void showUpdateDialog(String versionName, String apkUrl, String changelog, boolean isForced, Runnable onLater) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(isForced ? "Update Required" : "Update Available")
-                .setMessage("AMBS TV version 4.1 is available.\n\n"
+                .setMessage("AMBS TV " + (versionName != null ? "version " + versionName : "update") + " is available.\n\n"
                         + (changelog != null ? changelog + "\n\n" : "")
                         + (isForced ? "You must update to continue using the app." : "Update now for the latest improvements."))
                 .setCancelable(!isForced)
