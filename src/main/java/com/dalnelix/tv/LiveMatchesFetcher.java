@@ -4,8 +4,13 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -19,6 +24,9 @@ import org.json.JSONObject;
  */
 public class LiveMatchesFetcher {
     private static final String TAG = "LiveMatchesFetcher";
+    /** A quoted href or src value that names a playable stream file. */
+    private static final Pattern STREAM_LINK = Pattern.compile(
+            "(?:href|src)\\s*=\\s*[\"']([^\"']+\\.(?:m3u8?|mpd|mp4)(?:\\?[^\"']*)?)[\"']", Pattern.CASE_INSENSITIVE);
     /**
      * Tried in order. An HTTP failure returns an empty list rather than throwing, and the first
      * entry is accepted even when empty, so later entries are reached only when the first throws
@@ -171,9 +179,55 @@ public class LiveMatchesFetcher {
         return lower.contains("live") || lower.contains("مباشر") || lower.contains("now") || lower.contains("playing");
     }
 
+    /**
+     * Reads a match page and returns one variant per distinct stream link on it (href or src
+     * ending in .m3u8, .m3u, .mpd or .mp4, relative links resolved against the page), in page
+     * order. A page without such links that carries the same challenge markers RetrofitClient
+     * looks for throws HtmlChallengeException; any other page without them gives an empty list.
+     */
     public static List<StreamVariant> fetchStreamVariantsFromDetailPage(String pageUrl) throws IOException {
         List<StreamVariant> variants = new ArrayList<>();
+        Request request = new Request.Builder().url(pageUrl).get().build();
+        try (Response response = client.newCall(request).execute()) {
+            String html = response.body() != null ? response.body().string() : "";
+            Set<String> seen = new HashSet<>();
+            Matcher link = STREAM_LINK.matcher(html);
+            while (link.find()) {
+                HttpUrl url = response.request().url().resolve(link.group(1).replace("&amp;", "&"));
+                if (url != null && seen.add(url.toString())) {
+                    variants.add(new StreamVariant(languageFromUrl(url.toString()), url.toString()));
+                }
+            }
+            if (variants.isEmpty()) {
+                String lower = html.toLowerCase();
+                if (lower.contains("<script") || lower.contains("document.cookie") || lower.contains("please enable javascript")) {
+                    throw new HtmlChallengeException("Match page is a browser challenge", html);
+                }
+                if (!response.isSuccessful()) {
+                    throw new IOException("Match page answered HTTP " + response.code());
+                }
+            }
+        }
+        Log.d(TAG, "Stream variants on " + pageUrl + ": " + variants.size());
         return variants;
+    }
+
+    /**
+     * Guesses a stream's language from markers in its URL. Checks run in order, so the first
+     * language that matches wins; "Stream" when none does.
+     */
+    static String languageFromUrl(String url) {
+        String low = url.toLowerCase();
+        if (low.contains("lang=en") || low.contains("language=en") || low.contains("/en/") || low.contains("english") || low.contains("eng")) {
+            return "English";
+        } else if (low.contains("lang=ar") || low.contains("language=ar") || low.contains("/ar/") || low.contains("arab") || low.contains("ar-")) {
+            return "Arabic";
+        } else if (low.contains("lang=fr") || low.contains("/fr/") || low.contains("french")) {
+            return "French";
+        } else if (low.contains("lang=tr") || low.contains("/tr/") || low.contains("turk")) {
+            return "Turkish";
+        }
+        return "Stream";
     }
 
     private static String fetchStreamFromDetail(String detailUrl) throws IOException {

@@ -48,9 +48,8 @@ public class LiveMatchesWorker extends Worker {
                 String subtitle = match.subtitle != null ? match.subtitle : "Now";
                 String channel = match.channelName != null ? match.channelName : "Live";
                 String url = match.detailUrl != null && !match.detailUrl.isEmpty() ? match.detailUrl : (match.streamUrl != null ? match.streamUrl : "");
-                // detailUrl is the key whenever it is non-null, even when empty, so every match
-                // with an empty detailUrl shares one key and notifies once.
-                String dedupeKey = match.detailUrl != null ? match.detailUrl : title + "|" + subtitle;
+                // Keyed as the matches screen keys it, so a match is alerted once by either.
+                String dedupeKey = match.notifyKey();
 
                 if (!updated.contains(dedupeKey)) {
                     NotificationHelper.showMatchNotification(getApplicationContext(), title, subtitle, channel, url != null ? url : "");

@@ -66,6 +66,16 @@ public class UpcomingMatchesActivity extends AppCompatActivity {
             this.homeLogoUrl = homeLogoUrl;
             this.awayLogoUrl = awayLogoUrl;
         }
+
+        /**
+         * The key this screen and LiveMatchesWorker record an alerted match under: the detail URL,
+         * or "title|subtitle" when there is none, e.g. "A vs B|Live now".
+         */
+        public String notifyKey() {
+            return detailUrl != null && !detailUrl.isEmpty()
+                    ? detailUrl
+                    : (title != null ? title : "live") + "|" + (subtitle != null ? subtitle : "now");
+        }
     }
 
     @Override
@@ -97,8 +107,8 @@ public class UpcomingMatchesActivity extends AppCompatActivity {
 
     /**
      * Opens a match from its row. The stream URL is preferred over the detail page. YouTube links
-     * go to the YouTube player, media file URLs to the native player, and anything else to a full
-     * web view.
+     * go to the YouTube player, media file URLs to the native player, and anything else, a match
+     * page, to the match player, which reads the page's streams.
      */
     private void onWatchClick(Match match) {
         if (match == null) {
@@ -125,10 +135,7 @@ public class UpcomingMatchesActivity extends AppCompatActivity {
             }
             openPlayer(url, channelName, false);
         } else {
-            if (channelName == null || channelName.isEmpty()) {
-                channelName = "Live Match";
-            }
-            openWebViewForMatch(url, channelName);
+            openMatchPlayer(url);
         }
     }
 
@@ -144,18 +151,9 @@ public class UpcomingMatchesActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private void openWebViewForMatch(String url, String channelName) {
-        Intent intent = new Intent(this, PlayerActivity.class);
-        intent.putExtra("stream_url", url);
-        intent.putExtra("channel_name", channelName);
-        intent.putExtra("is_webview", true);
-        intent.putExtra("show_translate_button", true);
-        intent.putExtra("auto_translate", false);
-        intent.putExtra("auto_refresh", false);
-        intent.putExtra("refresh_interval", 0);
-        intent.putExtra("block_ads", true);
-        intent.putExtra("block_logo", true);
-        intent.putExtra("full_website", true);
+    private void openMatchPlayer(String matchUrl) {
+        Intent intent = new Intent(this, MatchPlayerActivity.class);
+        intent.putExtra(MatchPlayerActivity.EXTRA_MATCH_URL, matchUrl);
         startActivity(intent);
     }
 
@@ -239,24 +237,12 @@ public class UpcomingMatchesActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a label from a language guessed from markers in the URL, plus "(Web player)",
-     * "(Direct)" for media file URLs, or "(Stream)". Checks run in order, so the first language
-     * that matches wins.
+     * Builds a label from the language LiveMatchesFetcher.languageFromUrl guesses from markers in
+     * the URL, plus "(Web player)", "(Direct)" for media file URLs, or "(Stream)".
      */
     private String buildStreamLabel(String url, boolean isWeb) {
         String low = url.toLowerCase();
-        String language;
-        if (low.contains("lang=en") || low.contains("language=en") || low.contains("/en/") || low.contains("english") || low.contains("eng")) {
-            language = "English";
-        } else if (low.contains("lang=ar") || low.contains("language=ar") || low.contains("/ar/") || low.contains("arab") || low.contains("ar-")) {
-            language = "Arabic";
-        } else if (low.contains("lang=fr") || low.contains("/fr/") || low.contains("french")) {
-            language = "French";
-        } else if (low.contains("lang=tr") || low.contains("/tr/") || low.contains("turk")) {
-            language = "Turkish";
-        } else {
-            language = "Stream";
-        }
+        String language = LiveMatchesFetcher.languageFromUrl(url);
 
         if (isWeb) {
             return language + " (Web player)";
@@ -315,11 +301,7 @@ public class UpcomingMatchesActivity extends AppCompatActivity {
         Set<String> notified = new HashSet<>(prefs.getStringSet(KEY_NOTIFIED_LIVE_MATCHES, new HashSet<>()));
         for (Match match : matches) {
             if (!isLiveMatch(match)) continue;
-            // The key is the detail URL, or "title|subtitle" when there is none, e.g. "A vs B|Live
-            // now".
-            String matchKey = match.detailUrl != null && !match.detailUrl.isEmpty()
-                    ? match.detailUrl
-                    : (match.title != null ? match.title : "live") + "|" + (match.subtitle != null ? match.subtitle : "now");
+            String matchKey = match.notifyKey();
             if (notified.contains(matchKey)) {
                 continue;
             }
