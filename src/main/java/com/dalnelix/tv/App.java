@@ -157,6 +157,11 @@ public class App extends Application {
     }
 
     private void applyDeviceOrientation(Activity activity) {
+        // The players ask for landscape themselves; forcing portrait would undo that and, with the
+        // recreation it causes, repeat their subscription refresh.
+        if (activity instanceof PlayerActivity || activity instanceof MatchPlayerActivity) {
+            return;
+        }
         if (isTVDevice(activity)) {
             activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {

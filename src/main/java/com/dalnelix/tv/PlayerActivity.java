@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -363,6 +364,8 @@ public class PlayerActivity extends AppCompatActivity {
         // Set before the access checks, so a denied user, who only gets the dialog, cannot trigger
         // a second setup from a late callback.
         playerInitStarted = true;
+        // The report names the channel, so the name is read before initViews would set it.
+        currentChannelName = getIntent().getStringExtra("channel_name");
         updatePlaybackPresence(true);
 
         boolean isOnTrial = manager.isOnFreeTrial();
@@ -608,26 +611,25 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * The shared playlist is copied, so later changes by other screens do not affect this list. An
-     * incoming index outside the list falls back to 0. With no shared playlist, a one-item list is
-     * built from the intent. With no stream_url either, the list stays empty and the index stays
-     * -1, which disables navigation.
+     * The shared playlist is copied, so later changes by other screens do not affect this list. It
+     * is used only when the intent's channel_index names this channel in it (compared by name,
+     * since authorization may have replaced the stream URL); callers that set no playlist get a
+     * one-item list built from the intent. With no stream_url either, the list stays empty and the
+     * index stays -1, which disables navigation.
      */
     private void loadPlaylistData() {
         playlist = new ArrayList<>();
 
         int incomingIndex = getIntent().getIntExtra("channel_index", -1);
         List<Channel> sharedPlaylist = ChannelPlaylistHolder.getPlaylist();
-        if (sharedPlaylist != null && !sharedPlaylist.isEmpty()) {
+        if (sharedPlaylist != null && incomingIndex >= 0 && incomingIndex < sharedPlaylist.size()
+                && sharedPlaylist.get(incomingIndex) != null
+                && TextUtils.equals(sharedPlaylist.get(incomingIndex).getTitle(), getIntent().getStringExtra("channel_name"))) {
             playlist = new ArrayList<>(sharedPlaylist);
-            if (incomingIndex >= 0 && incomingIndex < playlist.size()) {
-                currentPlaylistIndex = incomingIndex;
-                Channel current = playlist.get(currentPlaylistIndex);
-                if (current != null && current.getGroup() != null) {
-                    currentChannelCategory = current.getGroup();
-                }
-            } else {
-                currentPlaylistIndex = 0;
+            currentPlaylistIndex = incomingIndex;
+            Channel current = playlist.get(currentPlaylistIndex);
+            if (current.getGroup() != null) {
+                currentChannelCategory = current.getGroup();
             }
         }
 
@@ -679,7 +681,7 @@ public class PlayerActivity extends AppCompatActivity {
         if (category != null && !category.isEmpty()) {
             if (parentalManager.isCategoryLocked(category)) {
                 // 3. Locked - Show PIN Dialog
-                showParentalPinDialog(category);
+                showParentalPinDialog(category, this::continuePlayback);
                 return false; // Blocks play
             }
         }
@@ -688,10 +690,10 @@ public class PlayerActivity extends AppCompatActivity {
     }
     
     /**
-     * The dialog cannot be cancelled by back or an outside tap. A wrong PIN or Cancel closes the
-     * player, and so does a failure to show the dialog.
+     * The dialog cannot be cancelled by back or an outside tap. The right PIN runs onUnlock; a
+     * wrong PIN or Cancel closes the player, and so does a failure to show the dialog.
      */
-    private void showParentalPinDialog(String category) {
+    private void showParentalPinDialog(String category, Runnable onUnlock) {
         // Create Input for PIN
         final EditText pinInput = new EditText(this);
         pinInput.setHint("Enter 4-digit PIN");
@@ -710,7 +712,7 @@ public class PlayerActivity extends AppCompatActivity {
             if (mgr.verifyPin(enteredPin)) {
                 // Success
                 Toast.makeText(this, "Access granted for " + category, Toast.LENGTH_SHORT).show();
-                continuePlayback();
+                onUnlock.run();
             } else {
                 // Fail
                 Toast.makeText(this, "Invalid PIN", Toast.LENGTH_SHORT).show();
@@ -1167,7 +1169,8 @@ public class PlayerActivity extends AppCompatActivity {
         String videoId = YouTubeHelper.extractVideoId(youtubeUrl);
         String embedUrl;
         
-        if (videoId != null && !videoId.isEmpty()) {
+        // "YOUTUBE_URL" is extractVideoId's sentinel for a YouTube link without an id, not an id.
+        if (videoId != null && !videoId.isEmpty() && !videoId.equals("YOUTUBE_URL")) {
             embedUrl = "https://www.youtube-nocookie.com/embed/" + videoId
                 + "?autoplay=1&playsinline=1&controls=0&rel=0&modestbranding=1"
                 + "&showinfo=0&autohide=1&iv_load_policy=3&cc_load_policy=0"
@@ -1375,7 +1378,12 @@ public class PlayerActivity extends AppCompatActivity {
                     return;
                 }
                 if (usingHtmlFallback) {
-                    playStreamInHtmlPlayer(streamUrl);
+                    // A failed YouTube embed is retried as one; the hls.js page takes only M3U.
+                    if (isActuallyYouTube(streamUrl)) {
+                        playYouTubeViaWebView(streamUrl);
+                    } else {
+                        playStreamInHtmlPlayer(streamUrl);
+                    }
                 }
             }, 2000);
         } else {
@@ -2028,9 +2036,13 @@ public class PlayerActivity extends AppCompatActivity {
     /**
      * direction is -1 or +1; moves past either end are ignored without wrapping. Index, URL and
      * per-channel state change only after the parental lock and link checks pass. A locked next
-     * channel shows the PIN dialog while currentPlaylistIndex and streamUrl stay unchanged.
+     * channel shows the PIN dialog, and the right PIN completes the move to it.
      */
     private void navigatePlaylist(int direction) {
+        navigatePlaylist(direction, false);
+    }
+
+    private void navigatePlaylist(int direction, boolean pinAccepted) {
         if (playlist == null || playlist.isEmpty() || currentPlaylistIndex < 0) {
             return;
         }
@@ -2049,8 +2061,8 @@ public class PlayerActivity extends AppCompatActivity {
         // Parental Control Check for Next Channel
         ParentalControlManager parentalManager = new ParentalControlManager(this);
         String nextCategory = nextChannel.getGroup();
-        if (parentalManager.isEnabled() && nextCategory != null && parentalManager.isCategoryLocked(nextCategory)) {
-            showParentalPinDialog(nextCategory);
+        if (!pinAccepted && parentalManager.isEnabled() && nextCategory != null && parentalManager.isCategoryLocked(nextCategory)) {
+            showParentalPinDialog(nextCategory, () -> navigatePlaylist(direction, true));
             return;
         }
         String nextUrl = nextChannel.getUrl();
@@ -2068,6 +2080,7 @@ public class PlayerActivity extends AppCompatActivity {
         currentChannelName = nextChannel.getTitle();
         currentChannelCategory = nextChannel.getGroup();
         currentChannelLogo = nextChannel.getLogo();
+        updatePlaybackPresence(true);
 
         TextView channelNameView = findViewById(R.id.player_channel_name);
         if (channelNameView != null && currentChannelName != null) {
@@ -2435,6 +2448,10 @@ public class PlayerActivity extends AppCompatActivity {
         if (playbackAccessRevoked || (authManager != null && authManager.isTrialGranted() && authManager.isTrialExpired())) {
             stopPlaybackForExpiredTrial();
             return;
+        }
+        // onPause reported the device idle and cancelled the heartbeat; playback resumes below.
+        if (currentMode != PlaybackMode.NONE) {
+            updatePlaybackPresence(true);
         }
         switch (currentMode) {
             case EXO:
