@@ -388,6 +388,7 @@ public class ChoosePlanActivity extends AppCompatActivity {
             monnify.initializePayment(this, details, MONNIFY_REQUEST_CODE, MONNIFY_RESULT_KEY);
         } catch (Exception error) {
             Log.e(TAG, "Unable to start native Monnify checkout", error);
+            paymentRequestInProgress = false;
             Toast.makeText(this, "Unable to open in-app payment.", Toast.LENGTH_LONG).show();
         }
     }
@@ -395,13 +396,14 @@ public class ChoosePlanActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Other request codes and results without data are ignored.
-        if (requestCode != MONNIFY_REQUEST_CODE || data == null) {
+        // Other request codes are ignored.
+        if (requestCode != MONNIFY_REQUEST_CODE) {
             return;
         }
 
-        MonnifyTransactionResponse response = data.getParcelableExtra(MONNIFY_RESULT_KEY);
-        // A result intent without a transaction response is treated as cancellation.
+        MonnifyTransactionResponse response = data != null ? data.getParcelableExtra(MONNIFY_RESULT_KEY) : null;
+        // A result without data (checkout closed) or without a transaction response is treated as
+        // cancellation.
         if (response == null) {
             paymentRequestInProgress = false;
             Toast.makeText(this, "Payment was cancelled.", Toast.LENGTH_LONG).show();
