@@ -52,10 +52,12 @@ public class AmbsFirebaseMessagingService extends FirebaseMessagingService {
         Log.d(TAG, "New FCM token received");
 
         try {
+            // Stored first, where AuthManager.getFcmToken() reads it, so a token issued before
+            // login still reaches the server with login's device registration.
+            getSharedPreferences("ambs_auth", MODE_PRIVATE).edit().putString("fcm_token", token).apply();
             AuthManager authManager = new AuthManager(getApplicationContext());
             String authToken = authManager.getToken();
-            // The new FCM token is only sent when a user is logged in; otherwise it is not
-            // registered here.
+            // The new FCM token is only sent here when a user is logged in.
             if (authToken != null) {
                 ApiService api = RetrofitClient.getApiService();
                 ApiService.FcmTokenRequest request = new ApiService.FcmTokenRequest(token);

@@ -52,9 +52,10 @@ public class ChannelCatalogPrefetchWorker extends Worker {
 
                 if (!response.isSuccessful() || response.body() == null) {
                     // A 401 or 403 on the authorized call retries the same page anonymously, so a
-                    // rejected token does not stop the prefetch.
+                    // rejected token does not stop the prefetch. The empty header keeps the
+                    // interceptor from adding the stored token again.
                     if ((response.code() == 401 || response.code() == 403)) {
-                        response = apiService.getChannels(page, PAGE_SIZE).execute();
+                        response = apiService.getChannels("", page, PAGE_SIZE).execute();
                     }
                     if (!response.isSuccessful() || response.body() == null) {
                         // A failed page ends paging, but pages already merged are still saved.

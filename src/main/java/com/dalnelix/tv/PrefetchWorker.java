@@ -1,6 +1,8 @@
 package com.dalnelix.tv;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.work.Worker;
@@ -9,6 +11,7 @@ import androidx.work.WorkerParameters;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
 /**
@@ -45,23 +48,32 @@ public class PrefetchWorker extends Worker {
                     CacheManager.buildCacheDataSourceFactory(
                             getApplicationContext()
                     );
+            // The shared factory only reads the cache; prefetch is what writes into it, so it
+            // gets a sink on the same cache the players read.
+            cacheFactory.setCacheWriteDataSinkFactory(new CacheDataSink.Factory()
+                    .setCache(CacheManager.getCache(getApplicationContext())));
 
             DefaultMediaSourceFactory mediaSourceFactory =
                     new DefaultMediaSourceFactory(cacheFactory);
 
-            player.setMediaSource(
-                    mediaSourceFactory.createMediaSource(
-                            MediaItem.fromUri(url)
-                    )
-            );
+            // A worker thread has no Looper, so the player belongs to the main one, and ExoPlayer
+            // throws when called from any other thread: it is driven there.
+            Handler main = new Handler(Looper.getMainLooper());
+            main.post(() -> {
+                player.setMediaSource(
+                        mediaSourceFactory.createMediaSource(
+                                MediaItem.fromUri(url)
+                        )
+                );
 
-            player.prepare();
+                player.prepare();
+            });
 
             // Let the player buffer into the cache for a short while.
             Thread.sleep(3000);
 
             // Whatever loaded into the cache during the wait stays there after release.
-            player.release();
+            main.post(player::release);
 
             return Result.success();
 

@@ -49,7 +49,8 @@ public class RetrofitClient {
     /**
      * Reads the token on every request, so a login or logout applies without rebuilding the
      * client. A null or empty token sends no Authorization header, and header() replaces any
-     * Authorization value already on the request.
+     * Authorization value already on the request, except an empty one: that marks a request
+     * meant to go out without a token (ChannelCatalogPrefetchWorker's anonymous retry).
      */
     private static Interceptor authInterceptor = new Interceptor() {
         @Override
@@ -58,7 +59,9 @@ public class RetrofitClient {
             Request.Builder builder = original.newBuilder();
 
             String token = App.getAuthToken();
-            if (token != null && !token.isEmpty()) {
+            if ("".equals(original.header("Authorization"))) {
+                builder.removeHeader("Authorization");
+            } else if (token != null && !token.isEmpty()) {
                 builder.header("Authorization", "Bearer " + token);
             }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
@@ -20,7 +21,8 @@ import retrofit2.Response;
 
 /**
  * Fetches matches starting within the next 24 hours and enqueues a prefetch and a notification for
- * each one. Each run adds new requests without replacing those from earlier runs.
+ * each one. Both are unique work named after the match id, so later runs and the boot run keep the
+ * requests already queued instead of adding more.
  */
 public class SchedulerWorker extends Worker {
 
@@ -89,7 +91,8 @@ public class SchedulerWorker extends Worker {
                     .setInputData(dataPrefetch)
                     .build();
 
-            WorkManager.getInstance(getApplicationContext()).enqueue(prefetch);
+            WorkManager.getInstance(getApplicationContext())
+                    .enqueueUniqueWork("match_prefetch_" + m.id, ExistingWorkPolicy.KEEP, prefetch);
 
             // Schedule notification at the match start time
             Data dataNotify = new Data.Builder()
@@ -104,7 +107,8 @@ public class SchedulerWorker extends Worker {
                     .setInputData(dataNotify)
                     .build();
 
-            WorkManager.getInstance(getApplicationContext()).enqueue(notify);
+            WorkManager.getInstance(getApplicationContext())
+                    .enqueueUniqueWork("match_notify_" + m.id, ExistingWorkPolicy.KEEP, notify);
         } catch (Exception e) {
             Log.w(TAG, "scheduleForMatch failed", e);
         }
