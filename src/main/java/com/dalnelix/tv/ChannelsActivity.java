@@ -734,6 +734,7 @@ public class ChannelsActivity extends AppCompatActivity {
         Intent i = new Intent(this, PlayerActivity.class);
         i.putExtra("stream_url", channel.getUrl());
         i.putExtra("playlist_name", playlistName != null ? playlistName : (categoryName != null ? categoryName : "Channels"));
+        i.putExtra("category_name", categoryName);
         i.putExtra("channel_name", channel.getTitle());
         i.putExtra("logo_url", channel.getLogo());
         i.putExtra("channel_id", channel.getId());

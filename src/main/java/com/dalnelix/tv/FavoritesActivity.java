@@ -229,14 +229,14 @@ public class FavoritesActivity extends AppCompatActivity {
     /**
      * Add item to favorites.
      */
-    public void addToFavorites(String itemId, int type) {
+    public void addToFavorites(String type, int id) {
         String token = authManager.getToken();
         if (token == null || token.isEmpty()) {
             Toast.makeText(this, "Please login to add favorites", Toast.LENGTH_SHORT).show();
             return;
         }
         
-        ApiService.AddFavoriteRequest request = new ApiService.AddFavoriteRequest(itemId, type);
+        ApiService.AddFavoriteRequest request = new ApiService.AddFavoriteRequest(type, id);
         Call<ApiService.FavoriteResponse> call = apiService.addFavorite("Bearer " + token, request);
         
         call.enqueue(new Callback<ApiService.FavoriteResponse>() {
@@ -259,14 +259,14 @@ public class FavoritesActivity extends AppCompatActivity {
     /**
      * Remove item from favorites.
      */
-    public void removeFromFavorites(String itemId, int type) {
+    public void removeFromFavorites(String type, int id) {
         // Without a token this returns silently, with no toast, unlike add and rate.
         String token = authManager.getToken();
         if (token == null || token.isEmpty()) {
             return;
         }
         
-        Call<Void> call = apiService.removeFavorite("Bearer " + token, itemId, type);
+        Call<Void> call = apiService.removeFavorite("Bearer " + token, type, id);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -286,7 +286,7 @@ public class FavoritesActivity extends AppCompatActivity {
     /**
      * Rate an item.
      */
-    public void rateItem(String itemId, int type, double rating) {
+    public void rateItem(String type, int id, double rating) {
         String token = authManager.getToken();
         if (token == null || token.isEmpty()) {
             Toast.makeText(this, "Please login to rate", Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class FavoritesActivity extends AppCompatActivity {
         }
         
         // The rating is sent as given, with no range check here.
-        ApiService.RatingRequest request = new ApiService.RatingRequest(itemId, type, rating);
+        ApiService.RatingRequest request = new ApiService.RatingRequest(type, id, rating);
         Call<ApiService.RatingResponse> call = apiService.rateItem("Bearer " + token, request);
         
         call.enqueue(new Callback<ApiService.RatingResponse>() {

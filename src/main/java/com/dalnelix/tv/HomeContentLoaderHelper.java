@@ -127,8 +127,10 @@ public class HomeContentLoaderHelper {
                 Intent intent = new Intent(activity, PlayerActivity.class);
                 intent.putExtra("stream_url", item.stream_url);
                 intent.putExtra("channel_name", item.title);
-                // Uses the same extra keys for PlayerActivity as HistoryActivity.
                 intent.putExtra("logo_url", item.getEffectiveLogo());
+                // The player authorises subscription channels only when it gets both of these.
+                intent.putExtra("channel_id", String.valueOf(item.id));
+                intent.putExtra("category_access_type", item.category_access_type);
                 activity.startActivity(intent);
             });
             

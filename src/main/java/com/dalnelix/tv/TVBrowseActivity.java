@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 public class TVBrowseActivity extends AppCompatActivity {
 
     private AuthManager authManager;
+    // onResume runs right after onCreate; its re-check waits until onCreate's check has answered.
+    private boolean firstCheckDone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,7 @@ public class TVBrowseActivity extends AppCompatActivity {
      * Continue after subscription/trial validation
      */
     private void continueAfterRefresh() {
+        firstCheckDone = true;
         // Check if user can access content
         if (!authManager.canAccessContent()) {
             // Without access the user gets a toast and a dialog that cannot be cancelled. Only
@@ -97,7 +100,7 @@ public class TVBrowseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Re-validate access when user returns to app
-        if (authManager != null && authManager.isLoggedIn()) {
+        if (firstCheckDone && authManager != null && authManager.isLoggedIn()) {
             authManager.refreshSubscriptionFromServer(RetrofitClient.getApiService(),
                 new AuthManager.SubscriptionRefreshCallback() {
                     @Override
