@@ -1,0 +1,16 @@
+package com.dalnelix.tv;
+
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
+
+/**
+ * Robolectric uses this in place of App. It runs no content providers, so this does first what
+ * the manifest's androidx.startup InitializationProvider does on a device: start WorkManager.
+ */
+public class TestApp extends App {
+    @Override
+    public void onCreate() {
+        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
+        super.onCreate();
+    }
+}
