@@ -69,8 +69,8 @@ public class AppLauncher {
         Activity front = null;
         int toasts = 0;
         int dialogs = 0;
-        long end = System.currentTimeMillis() + Long.getLong("run.seconds", 12) * 1000;
-        while (System.currentTimeMillis() < end) {
+        // The app's clock runs a quarter second a step; its network calls get real time between.
+        for (long step = Long.getLong("run.seconds", 20) * 4; step > 0; step--) {
             if (intent != null) {
                 front = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class), intent).setup().get();
