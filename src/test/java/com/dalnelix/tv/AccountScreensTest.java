@@ -92,7 +92,7 @@ public class AccountScreensTest {
         assertNull(authManager.getToken());
     }
 
-    /** The brief's J30: a PIN set here makes the player ask for it on an Adult channel. */
+    /** J30: a PIN set in Parental control makes the player ask for it on an Adult channel. */
     @Test
     public void parentalPinLocksAdultChannelsInThePlayer() {
         Activity parental = Robolectric.buildActivity(ParentalControlActivity.class).setup().get();
