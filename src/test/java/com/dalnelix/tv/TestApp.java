@@ -5,11 +5,13 @@ import androidx.work.WorkManagerInitializer;
 
 /**
  * Robolectric uses this in place of App. It runs no content providers, so this does first what
- * the manifest's androidx.startup InitializationProvider does on a device: start WorkManager.
+ * the manifest's androidx.startup InitializationProvider does on a device: start WorkManager. It
+ * also has Retrofit call back on the main looper, as it does on a device.
  */
 public class TestApp extends App {
     @Override
     public void onCreate() {
+        TestBackend.androidRetrofit();
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
         super.onCreate();
     }

@@ -1,0 +1,141 @@
+package com.dalnelix.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/** J9 TV entry gate and J10 Home (grid, chips, carousel, drawer, bottom navigation) against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestBackend.start();
+    }
+
+    static Intent awaitStarted(Activity a) {
+        TestBackend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static View item(RecyclerView rv, int position) {
+        TestBackend.await(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void tvGateSendsAUserWithATrialHome() throws Exception {
+        TestBackend.signIn("tv@dalnelix.test");
+        TVBrowseActivity gate = Robolectric.buildActivity(TVBrowseActivity.class).setup().get();
+        Intent next = awaitStarted(gate);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /** F7: without access the gate asks once and opens ChoosePlan only when the user says so. */
+    @Test
+    public void tvGateAsksAUserWithoutAccessToSubscribe() throws Exception {
+        TestBackend.signIn("late@dalnelix.test");
+        server.expireTrial("late@dalnelix.test");
+        TVBrowseActivity gate = Robolectric.buildActivity(TVBrowseActivity.class).setup().get();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+        Thread.sleep(300); // let any second refresh answer
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(gate).peekNextStartedActivity());
+        assertFalse(gate.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(ChoosePlanActivity.class.getName(), awaitStarted(gate).getComponent().getClassName());
+    }
+
+    @Test
+    public void homeShowsTheServersChannelsCategoriesAndSliders() throws Exception {
+        TestBackend.signIn("home@dalnelix.test");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = home.findViewById(R.id.channelsRecycler);
+        ViewGroup chips = home.findViewById(R.id.categoryChipsContainer);
+        RecyclerView featured = home.findViewById(R.id.featuredRecycler);
+        TestBackend.await(() -> grid.getAdapter() instanceof NetflixGridAdapter && chips.getChildCount() == 6
+                && featured.getAdapter() != null);
+        assertEquals(8, grid.getAdapter().getItemCount());
+        assertEquals("Sports", ((Chip) chips.getChildAt(1)).getText().toString());
+        assertEquals(2, featured.getAdapter().getItemCount());
+
+        // F2: a premium channel from the grid reaches the player with what its gate needs.
+        item(grid, 2).performClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals("201", play.getStringExtra("channel_id"));
+        assertEquals("subscription", play.getStringExtra("category_access_type"));
+    }
+
+    @Test
+    public void aChipOpensItsCategorysChannels() throws Exception {
+        TestBackend.signIn("chip@dalnelix.test");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup chips = home.findViewById(R.id.categoryChipsContainer);
+        TestBackend.await(() -> chips.getChildCount() == 6);
+        chips.getChildAt(1).performClick();
+        Intent open = awaitStarted(home);
+        assertEquals(ChannelsActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("use_holder", false));
+        assertEquals(2, open.getIntExtra("category_id", -1));
+        assertEquals("Sports", open.getStringExtra("category_name"));
+        assertEquals("subscription", open.getStringExtra("category_access_type"));
+        Channel first = ChannelDataHolder.getChannels().get(0);
+        assertEquals("201", first.getId());
+        assertEquals("Sports", first.getGroup());
+    }
+
+    @Test
+    public void drawerAndBottomNavigationOpenTheirScreens() throws Exception {
+        TestBackend.signIn("nav@dalnelix.test");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        assertEquals("Test User", ((TextView) nav.getHeaderView(0).findViewById(R.id.headerUserName)).getText().toString());
+        home.findViewById(R.id.topMenuIcon).performClick();
+
+        int[] items = {R.id.nav_profile, R.id.nav_subscription, R.id.nav_live_matches, R.id.nav_parental_control,
+                R.id.nav_settings, R.id.nav_about, R.id.nav_contact, R.id.bottomNavMovies, R.id.bottomNavGuide,
+                R.id.bottomNavProfile};
+        Class<?>[] screens = {ProfileActivity.class, MySubscriptionActivity.class, UpcomingMatchesActivity.class,
+                ParentalControlActivity.class, SettingsActivity.class, AboutActivity.class, null,
+                MoviesSeriesActivity.class, EpgRedesignActivity.class, ProfileActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            if (home.findViewById(items[i]) != null) home.findViewById(items[i]).performClick();
+            else nav.getMenu().performIdentifierAction(items[i], 0);
+            Intent next = shadowOf(home).getNextStartedActivity();
+            if (screens[i] == null) assertEquals(Intent.ACTION_VIEW, next.getAction());
+            else assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+
+        nav.getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        Intent welcome = shadowOf(home).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertFalse(new AuthManager(home).isLoggedIn());
+    }
+}
