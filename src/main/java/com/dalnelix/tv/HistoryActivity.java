@@ -53,8 +53,6 @@ public class HistoryActivity extends AppCompatActivity {
 
             ChannelAdapter.OnChannelClickListener channelClickListener =
                 (channel, position) -> {
-                    // Uses the same extra keys for PlayerActivity as the grid in
-                    // HomeContentLoaderHelper.
                     Intent intent = new Intent(this, PlayerActivity.class);
                     intent.putExtra("channel_name", channel.getTitle());
                     intent.putExtra("stream_url", channel.getUrl());
