@@ -9,6 +9,12 @@ import androidx.work.WorkManagerInitializer;
  * also has Retrofit call back on the main looper, as it does on a device.
  */
 public class TestApp extends App {
+    // Retrofit and OkHttp ask the VM's name whether they run on Android; only there do Retrofit
+    // callbacks come back on the main thread, where the screens' toasts and dialogs need them.
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     @Override
     public void onCreate() {
         TestBackend.androidRetrofit();
