@@ -5,8 +5,7 @@ import androidx.work.WorkManagerInitializer;
 
 /**
  * Robolectric uses this in place of App. It runs no content providers, so this does first what
- * the manifest's androidx.startup InitializationProvider does on a device: start WorkManager. It
- * also has Retrofit call back on the main looper, as it does on a device.
+ * the manifest's androidx.startup InitializationProvider does on a device: start WorkManager.
  */
 public class TestApp extends App {
     // Retrofit and OkHttp ask the VM's name whether they run on Android; only there do Retrofit
@@ -17,7 +16,6 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
-        TestBackend.androidRetrofit();
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
         super.onCreate();
     }

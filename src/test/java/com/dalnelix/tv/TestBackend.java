@@ -28,24 +28,6 @@ public final class TestBackend {
         return server;
     }
 
-    /**
-     * Retrofit calls back on the main looper only when it sees the Dalvik VM; under Robolectric it
-     * would call back on OkHttp's threads, which no device does. So its platform is picked as on
-     * a device (the property is set only while Retrofit looks at it). TestApp calls this first,
-     * before anything in the test JVM touches Retrofit.
-     */
-    static void androidRetrofit() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, TestBackend.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
