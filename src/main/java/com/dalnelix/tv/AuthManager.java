@@ -456,7 +456,7 @@ public class AuthManager {
     }
 
     /** The JSON "message" of an error body, else the fallback. */
-    private static String serverMessage(Response<?> response, String fallback) {
+    static String serverMessage(Response<?> response, String fallback) {
         try {
             String message = new JSONObject(response.errorBody().string()).optString("message");
             if (!message.isEmpty()) {

@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dalnelix.tv.databinding.ActivityVerifyEmailBinding;
 import com.dalnelix.tv.databinding.ActivityVerifyEmailTvBinding;
 
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -139,7 +138,7 @@ public class VerifyEmailActivity extends AppCompatActivity {
                 .enqueue(new Callback<ApiService.AuthResponse>() {
                     @Override
                     public void onResponse(Call<ApiService.AuthResponse> call, Response<ApiService.AuthResponse> response) {
-                        String error = response.isSuccessful() ? null : errorMessage(response, "Invalid or expired code.");
+                        String error = response.isSuccessful() ? null : AuthManager.serverMessage(response, "Invalid or expired code.");
                         // Retrofit calls back on the main thread only on Dalvik.
                         runOnUiThread(() -> {
                             setBusy(false);
@@ -198,7 +197,7 @@ public class VerifyEmailActivity extends AppCompatActivity {
                         ApiService.AuthResponse body = response.body();
                         String message = response.isSuccessful()
                                 ? (body != null && body.message != null ? body.message : "A new code has been sent.")
-                                : errorMessage(response, "Could not send a new code.");
+                                : AuthManager.serverMessage(response, "Could not send a new code.");
                         runOnUiThread(() -> {
                             tvMessage.setText(message);
                             if (response.isSuccessful()) {
@@ -240,19 +239,6 @@ public class VerifyEmailActivity extends AppCompatActivity {
     private void setBusy(boolean busy) {
         progressBar.setVisibility(busy ? View.VISIBLE : View.GONE);
         btnVerify.setEnabled(!busy);
-    }
-
-    /** The JSON "message" of an error body, else the fallback. */
-    private static String errorMessage(Response<?> response, String fallback) {
-        try {
-            String message = new JSONObject(response.errorBody().string()).optString("message");
-            if (!message.isEmpty()) {
-                return message;
-            }
-        } catch (Exception ignored) {
-            // not JSON, or no body
-        }
-        return fallback;
     }
 
     @Override
