@@ -51,8 +51,10 @@ public class LiveMatchesWorker extends Worker {
                 // Keyed as the matches screen keys it, so a match is alerted once by either.
                 String dedupeKey = match.notifyKey();
 
-                if (!updated.contains(dedupeKey)) {
-                    NotificationHelper.showMatchNotification(getApplicationContext(), title, subtitle, channel, url != null ? url : "");
+                // Marked only once posted, so a match missed while notifications were off or not
+                // permitted is announced on a later run.
+                if (!updated.contains(dedupeKey)
+                        && NotificationHelper.showMatchNotification(getApplicationContext(), title, subtitle, channel, url != null ? url : "")) {
                     updated.add(dedupeKey);
                 }
             }

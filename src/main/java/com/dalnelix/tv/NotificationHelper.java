@@ -15,8 +15,8 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * Posts match notifications on one high-importance channel. Tapping a notification opens
- * PlayerActivity.
+ * Posts match notifications on one high-importance channel. Tapping a notification opens a match
+ * page in MatchPlayerActivity and a stream or YouTube link in PlayerActivity.
  */
 public class NotificationHelper {
     private static final String CHANNEL_ID = "ambs_matches";
@@ -48,10 +48,12 @@ public class NotificationHelper {
 
         createChannel(ctx);
 
-        Intent intent = new Intent(ctx, PlayerActivity.class);
+        boolean matchPage = shouldUseWebView(streamUrl);
+        Intent intent = new Intent(ctx, matchPage ? MatchPlayerActivity.class : PlayerActivity.class);
         intent.putExtra("stream_url", streamUrl);
         intent.putExtra("channel_name", channelName);
-        intent.putExtra("is_webview", shouldUseWebView(streamUrl));
+        intent.putExtra("is_webview", matchPage);
+        if (matchPage) intent.putExtra(MatchPlayerActivity.EXTRA_MATCH_URL, streamUrl);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // A time-based request code gives each notification its own PendingIntent. With

@@ -131,15 +131,14 @@ public class YouTubeHelper {
     }
 
     /**
-     * True when [url] is a bare 11-char id or contains "youtube".
+     * True when [url] is a bare 11-char id or contains "youtube" or "youtu.be".
      */
     public static boolean isYouTubeUrl(String url) {
-        // This test is narrower than the gate in extractVideoId: a "youtu.be" link without
-        // "youtube" in it returns false here.
         if (url == null || url.trim().isEmpty()) return false;
         String trimmed = url.trim();
         if (trimmed.matches("[A-Za-z0-9_-]{11}")) return true;
-        return trimmed.toLowerCase(Locale.US).contains("youtube");
+        String lower = trimmed.toLowerCase(Locale.US);
+        return lower.contains("youtube") || lower.contains("youtu.be");
     }
 
     /**

@@ -55,19 +55,16 @@ public class BackgroundWorkTest {
     }
 
     @Test
-    public void liveMatchesWorkerNotifiesEachLiveMatchOnce() {
-        run(LiveMatchesWorker.class);
-        run(LiveMatchesWorker.class);
-        assertEquals(2, notifications().size()); // the seed's two live matches
-    }
-
-    @Test
-    public void liveMatchesWorkerIsSilentWhenSettingsTurnMatchNotificationsOff() throws Exception {
+    public void liveMatchesWorkerIsSilentWhileSettingsTurnMatchNotificationsOffThenNotifiesEachLiveMatchOnce() throws Exception {
         TestBackend.signIn("quiet@example.com");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.liveMatchNotificationsSwitch).performClick();
         run(LiveMatchesWorker.class);
         assertEquals(0, notifications().size());
+        settings.findViewById(R.id.liveMatchNotificationsSwitch).performClick();
+        run(LiveMatchesWorker.class);
+        run(LiveMatchesWorker.class);
+        assertEquals(2, notifications().size()); // the seed's two live matches
     }
 
     @Test

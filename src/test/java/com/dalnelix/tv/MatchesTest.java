@@ -1,11 +1,11 @@
 package com.dalnelix.tv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
@@ -72,8 +72,12 @@ public class MatchesTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notifyBtn).performClick();
         assertEquals("Live match alert sent.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, shadowOf(nm).getAllNotifications().size());
-        assertTrue(shadowOf(nm).getAllNotifications().stream()
-                .anyMatch(n -> "Germany vs Paraguay".equals(shadowOf(n).getContentTitle().toString())));
+        Notification alert = shadowOf(nm).getAllNotifications().stream()
+                .filter(n -> "Germany vs Paraguay".equals(shadowOf(n).getContentTitle().toString())).findFirst().get();
+        // Its match page opens in the match player.
+        Intent open = shadowOf(alert.contentIntent).getSavedIntent();
+        assertEquals(MatchPlayerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "matches/2", open.getStringExtra(MatchPlayerActivity.EXTRA_MATCH_URL));
     }
 
     @Test

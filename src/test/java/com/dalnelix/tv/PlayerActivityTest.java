@@ -138,8 +138,8 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void youTubeLinkHandsItsVideoIdToTheYouTubePlayer() {
-        PlayerActivity a = start(channel("Clip", "https://www.youtube.com/watch?v=dQw4w9WgXcQ"));
+    public void youTubeShortLinkHandsItsVideoIdToTheYouTubePlayer() {
+        PlayerActivity a = start(channel("Clip", "https://youtu.be/dQw4w9WgXcQ"));
         // The player view waits for the network before it loads YouTube's page.
         ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
