@@ -1,9 +1,11 @@
 package com.dalnelix.tv;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -166,6 +168,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         h.itemView.setOnClickListener(v -> {
             if (listener != null) listener.onChannelClick(c, index);
         });
+
+        // Only a server channel can be a server favourite; Favourites adds it and lists it.
+        h.favorite.setVisibility(c.getId().matches("\\d+") ? View.VISIBLE : View.GONE);
+        h.favorite.setOnClickListener(v -> context.startActivity(new Intent(context, FavoritesActivity.class)
+                .putExtra(FavoritesActivity.EXTRA_ADD_CHANNEL_ID, Integer.parseInt(c.getId()))));
     }
 
     @Override
@@ -179,6 +186,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         final TextView number;
         final TextView textThumbnail;
         final ImageView logo;
+        final ImageButton favorite;
 
         ChannelViewHolder(View v) {
             super(v);
@@ -187,6 +195,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             number = v.findViewById(R.id.channelNumber);
             textThumbnail = v.findViewById(R.id.textThumbnail);
             logo = v.findViewById(R.id.channelLogo);
+            favorite = v.findViewById(R.id.btnFavorite);
         }
     }
 }

@@ -20,6 +20,9 @@ import retrofit2.Response;
  */
 public class FavoritesActivity extends AppCompatActivity {
     
+    /** Server id of a channel to add on opening (the channel cards' favourite button). */
+    public static final String EXTRA_ADD_CHANNEL_ID = "add_channel_id";
+    
     private AuthManager authManager;
     private ApiService apiService;
     private RecyclerView favoritesRecyclerView;
@@ -39,6 +42,8 @@ public class FavoritesActivity extends AppCompatActivity {
         setupHeader();
         setupFavoritesList();
         loadFavorites();
+        int addChannelId = getIntent().getIntExtra(EXTRA_ADD_CHANNEL_ID, -1);
+        if (addChannelId >= 0) addToFavorites("channel", addChannelId);
     }
     
     @Override

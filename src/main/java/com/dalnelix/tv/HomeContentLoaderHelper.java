@@ -128,6 +128,8 @@ public class HomeContentLoaderHelper {
                 intent.putExtra("stream_url", item.stream_url);
                 intent.putExtra("channel_name", item.title);
                 intent.putExtra("logo_url", item.getEffectiveLogo());
+                // The parental lock reads the category name.
+                intent.putExtra("category_name", item.getEffectiveCategoryName());
                 // The player authorises subscription channels only when it gets both of these.
                 intent.putExtra("channel_id", String.valueOf(item.id));
                 intent.putExtra("category_access_type", item.category_access_type);

@@ -37,7 +37,7 @@ public class ChannelsTest {
     }
 
     /** Opens Home's "Sports" chip and starts the ChannelsActivity it asks for. */
-    private ChannelsActivity openSports() {
+    static ChannelsActivity openSports() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup chips = home.findViewById(R.id.categoryChipsContainer);
         TestBackend.await(() -> chips.getChildCount() == 6);
@@ -45,7 +45,7 @@ public class ChannelsTest {
         return Robolectric.buildActivity(ChannelsActivity.class, HomeTest.awaitStarted(home)).setup().get();
     }
 
-    private static RecyclerView list(ChannelsActivity a, int count) {
+    static RecyclerView list(ChannelsActivity a, int count) {
         TestBackend.await(() -> a.findViewById(R.id.channelsRecycler) != null);
         RecyclerView rv = a.findViewById(R.id.channelsRecycler);
         TestBackend.await(() -> rv.getAdapter().getItemCount() == count);

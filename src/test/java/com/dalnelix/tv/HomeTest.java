@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -85,12 +87,32 @@ public class HomeTest {
         assertEquals(8, grid.getAdapter().getItemCount());
         assertEquals("Sports", ((Chip) chips.getChildAt(1)).getText().toString());
         assertEquals(2, featured.getAdapter().getItemCount());
+        // The card's foreground leaves its name and logo readable until it is pressed or focused.
+        assertEquals(PixelFormat.TRANSPARENT, item(grid, 0).getForeground().getCurrent().getOpacity());
 
         // F2: a premium channel from the grid reaches the player with what its gate needs.
         item(grid, 2).performClick();
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals("201", play.getStringExtra("channel_id"));
         assertEquals("subscription", play.getStringExtra("category_access_type"));
+    }
+
+    @Test
+    public void anAdultTileAsksForTheParentalPin() throws Exception {
+        TestBackend.signIn("pin@dalnelix.test");
+        ParentalControlManager parental = new ParentalControlManager(RuntimeEnvironment.getApplication());
+        parental.setPin("2468");
+        parental.lockCategory("Adult");
+        parental.setEnabled(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = home.findViewById(R.id.channelsRecycler);
+        TestBackend.await(() -> grid.getAdapter() instanceof NetflixGridAdapter && grid.getAdapter().getItemCount() == 8);
+        grid.scrollToPosition(7);
+        item(grid, 7).performClick(); // After Hours, the seed's Adult channel
+        Robolectric.buildActivity(PlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("(Adult) is locked"));
     }
 
     @Test

@@ -43,13 +43,15 @@ public class LibraryTest {
         return play.getStringExtra("channel_name");
     }
 
-    /** F4: the add call takes type and id in the order its request carries them. */
+    /** A channel card's favourite button adds the channel on the server; Favourites lists it and plays it. */
     @Test
-    public void favouriteAddedOnTheServerIsListedAndPlays() throws Exception {
+    public void favouriteAddedFromAChannelCardIsListedAndPlays() throws Exception {
         TestBackend.signIn("fav@dalnelix.test");
-        FavoritesActivity favourites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
-        favourites.addToFavorites("channel", 101);
-        assertEquals("Dalnelix News", played(favourites, filled(favourites, R.id.favorites_recycler, 1)));
+        ChannelsActivity channels = ChannelsTest.openSports();
+        item(ChannelsTest.list(channels, 2), 0).findViewById(R.id.btnFavorite).performClick();
+        FavoritesActivity favourites = Robolectric.buildActivity(FavoritesActivity.class,
+                HomeTest.awaitStarted(channels)).setup().get();
+        assertEquals("Sports Arena 1", played(favourites, filled(favourites, R.id.favorites_recycler, 1)));
     }
 
     @Test
