@@ -32,18 +32,16 @@ final class Api {
 
     static final class User {
         int id;
-        String name, email, salt, hash, deviceId, countryCode, phone, fcmToken, avatar;
+        String name, email, salt, hash, deviceId, countryCode, phone, fcmToken;
         String lockedDevice, bannedReason, plan, verifyCode, resetCode;
         Instant createdAt, updatedAt, verifiedAt, trialEndsAt, planExpires, verifyExpires, resetExpires;
         int trialMinutes;
         boolean banned;
         final Set<String> favorites = new LinkedHashSet<>();
-        final Map<String, Double> ratings = new HashMap<>();
-        final List<Map<String, Object>> history = new ArrayList<>();
     }
 
     static final class Tx {
-        String id, providerRef, planId, period, currency, status;
+        String id, planId, period, currency, status;
         int userId;
         double amount;
         Instant createdAt;
@@ -54,7 +52,7 @@ final class Api {
     private static final SecureRandom RANDOM = new SecureRandom();
     /** Routes that need a valid bearer; the rest ignore a missing or stale one. */
     private static final Pattern PRIVATE =
-            Pattern.compile("user(/.*)?|subscription/(current|purchase|verify-payment|cancel)|devices(/.*)?|favorites(/.*)?|watch-history(/.*)?");
+            Pattern.compile("user(/.*)?|subscription/(current|purchase|verify-payment)|devices(/.*)?|favorites(/.*)?");
 
     final Seed seed;
     private final Map<Integer, User> users = new LinkedHashMap<>();
@@ -64,8 +62,7 @@ final class Api {
     private final Map<String, Tx> transactions = new LinkedHashMap<>();
     private final List<Map<String, Object>> errorLog = new ArrayList<>();
     private final List<Map<String, Object>> presence = new ArrayList<>();
-    private final Map<String, Res> files = new HashMap<>();
-    private int nextUserId = 1, nextDeviceId = 1, nextHistoryId = 1;
+    private int nextUserId = 1, nextDeviceId = 1;
 
     Api(Seed seed) {
         this.seed = seed;
@@ -73,8 +70,7 @@ final class Api {
 
     // ---------------------------------------------------------------- dispatch
 
-    synchronized Res handle(String method, String path, Map<String, String> q, JsonObject b,
-                            String authorization, byte[] raw, String contentType) {
+    synchronized Res handle(String method, String path, Map<String, String> q, JsonObject b, String authorization) {
         // A stale or unknown bearer is ignored on public routes: the client sends it everywhere.
         User me = null;
         if (authorization != null && authorization.regionMatches(true, 0, "Bearer ", 0, 7)) {
@@ -92,12 +88,10 @@ final class Api {
             case "GET categories": return ok(page(categories(), q, 100));
             case "GET channels": return ok(page(channels(me, q.get("category_id")), q, 50));
             case "GET movies": return ok(page(items(me, "movie", seed.movies), q, 20));
-            case "GET series": return ok(page(items(me, "series", seed.series), q, 20));
             case "GET schedules/upcoming": return schedules(q);
             case "GET subscription/plans": return ok(plans());
             case "GET home-content": return ok(homeContent(me));
             case "GET app/latest": return ok(latestRelease());
-            case "GET currency-rate": return currencyRate(q.get("currency"));
             case "POST log/error": return logError(me, b);
             default: break;
         }
@@ -108,26 +102,18 @@ final class Api {
         }
         switch (method + " " + path) {
             case "GET user": return ok(userJson(me));
-            case "POST user/profile-picture": return profilePicture(me, raw, contentType);
-            case "POST user/fcm-token": return fcmToken(me, null, b);
-            case "POST devices/fcm-token": return fcmToken(me, str(b, "device_id"), b);
+            case "POST user/fcm-token": return fcmToken(me, b);
             case "GET subscription/current": return ok(subscriptionJson(me));
             case "POST subscription/purchase": return purchase(me, b);
             case "POST subscription/verify-payment": return verifyPayment(me, b);
-            case "POST subscription/cancel": return cancel(me);
-            case "GET devices": return ok(devicesOf(me));
             case "POST devices/register": return registerDevice(me, b);
             case "POST devices/playback": return reportPresence(me, b);
             case "GET favorites": return ok(favorites(me));
             case "POST favorites/add": return favorite(me, str(b, "type"), str(b, "id"), true);
             case "DELETE favorites/remove": return favorite(me, q.get("type"), q.get("id"), false);
-            case "POST favorites/rate": return rate(me, b);
-            case "GET watch-history": return ok(new ArrayList<>(me.history));
-            case "POST watch-history/record": return recordWatch(me, b);
             default: break;
         }
         if (method.equals("POST") && path.matches("channels/[^/]+/playback")) return playback(me, path);
-        if (method.equals("DELETE") && path.startsWith("devices/")) return removeDevice(me, path.substring(8));
         return err(404, "Not found: " + method + " /api/" + path);
     }
 
@@ -273,24 +259,10 @@ final class Api {
         return ok(map("success", true, "message", "Password reset successful. You can now log in."));
     }
 
-    private Res profilePicture(User me, byte[] raw, String contentType) {
-        byte[][] part = BackendServer.firstFile(raw, contentType);
-        if (part == null || part[1].length == 0) return err(422, "The profile picture file is required.");
-        String type = new String(part[0], StandardCharsets.ISO_8859_1).toLowerCase().contains("image/png")
-                ? "image/png" : "image/jpeg";
-        String name = "user-" + me.id + "-" + hex(randomBytes(4)) + (type.equals("image/png") ? ".png" : ".jpg");
-        files.put("avatars/" + name, new Res(200, null, part[1], type));
-        me.avatar = seed.base + "avatars/" + name;
-        me.updatedAt = Instant.now();
-        return ok(userJson(me));
-    }
-
-    private Res fcmToken(User me, String deviceId, JsonObject b) {
+    private Res fcmToken(User me, JsonObject b) {
         String token = str(b, "fcm_token");
         if (blank(token)) return err(422, "The fcm token field is required.");
         me.fcmToken = token;
-        Map<String, Object> d = deviceId == null ? null : devices.get(deviceId);
-        if (d != null && d.get("user_id").equals(me.id)) d.put("fcm_token", token);
         return ok(map("success", true, "message", "FCM token saved."));
     }
 
@@ -325,7 +297,7 @@ final class Api {
                 "subscription_expires_at", apiTime(paidActive(u, now) ? u.planExpires : u.trialEndsAt),
                 "is_active", true, "is_banned", u.banned, "banned_reason", u.bannedReason,
                 "created_at", apiTime(u.createdAt), "updated_at", apiTime(u.updatedAt),
-                "email_verified_at", apiTime(u.verifiedAt), "avatar", u.avatar);
+                "email_verified_at", apiTime(u.verifiedAt));
         m.putAll(map("trial_active", trial, "is_trial_active", trial, "trial_remaining_seconds", trialRemaining(u, now),
                 "trial_duration_hours", u.trialMinutes / 60, "trial_duration_minutes", u.trialMinutes,
                 "trial_ends_at", apiTime(u.trialEndsAt)));
@@ -399,18 +371,10 @@ final class Api {
         return ok(subscriptionJson(me));
     }
 
-    private Res cancel(User me) {
-        if (!paidActive(me, Instant.now())) return err(409, "There is no paid subscription to cancel.");
-        me.plan = null;
-        me.planExpires = null;
-        me.updatedAt = Instant.now();
-        return ok(subscriptionJson(me));
-    }
-
     private Tx findTx(String ref) {
         if (ref == null) return null;
         for (Tx t : transactions.values()) {
-            if (ref.equals(t.id) || ref.equals(t.providerRef)) return t;
+            if (ref.equals(t.id)) return t;
         }
         return null;
     }
@@ -445,14 +409,6 @@ final class Api {
             if (d.get("user_id").equals(u.id)) out.add(new LinkedHashMap<>(d));
         }
         return out;
-    }
-
-    private Res removeDevice(User me, String id) {
-        Map<String, Object> d = devices.get(id);
-        if (d == null || !d.get("user_id").equals(me.id)) return err(404, "Device not found.");
-        devices.remove(id);
-        deviceOwner.remove(id);
-        return res(204, null);
     }
 
     private Res reportPresence(User me, JsonObject b) {
@@ -513,7 +469,7 @@ final class Api {
         Map<String, Object> m = map("id", i.id(), "title", i.title(), "description", i.description(),
                 "poster_url", seed.base + "logos/" + kind + "-" + i.id() + ".png",
                 "backdrop_url", seed.base + "logos/" + kind + "-" + i.id() + "-backdrop.png",
-                "rating", me != null && me.ratings.containsKey(kind + ":" + i.id()) ? me.ratings.get(kind + ":" + i.id()) : i.rating(),
+                "rating", i.rating(),
                 "category_id", i.categoryId(), "category", categoryJson(seed.category(i.categoryId())),
                 "is_favorite", me != null && me.favorites.contains(kind + ":" + i.id()));
         if (kind.equals("movie")) {
@@ -593,14 +549,7 @@ final class Api {
         return out;
     }
 
-    private Res currencyRate(String currency) {
-        if (blank(currency)) return err(422, "The currency field is required.");
-        Double rate = seed.currencyRates.get(currency.trim().toUpperCase());
-        if (rate == null) return err(404, "No rate for " + currency + ".");
-        return ok(map("currency", currency.trim().toUpperCase(), "rate", rate, "source", seed.baseCurrency));
-    }
-
-    // ---------------------------------------------------------------- favourites and history
+    // ---------------------------------------------------------------- favourites
 
     private Res favorite(User me, String type, String id, boolean add) {
         String key = itemKey(type, id);
@@ -608,15 +557,6 @@ final class Api {
         if (add) me.favorites.add(key);
         else if (!me.favorites.remove(key)) return err(404, "That item is not in your favorites.");
         return ok(map("success", true, "message", add ? "Added to favorites." : "Removed from favorites."));
-    }
-
-    private Res rate(User me, JsonObject b) {
-        String key = itemKey(str(b, "type"), str(b, "id"));
-        Double rating = b.has("rating") ? b.get("rating").getAsDouble() : null;
-        if (key == null) return err(422, "Unknown item: type must be channel, movie or series with an existing id.");
-        if (rating == null || rating < 0 || rating > 5) return err(422, "The rating must be between 0 and 5.");
-        me.ratings.put(key, rating);
-        return ok(map("success", true, "message", "Rating saved.", "rating", rating));
     }
 
     private String itemKey(String type, String id) {
@@ -642,15 +582,6 @@ final class Api {
         return map("channels", channels, "movies", movies, "series", series);
     }
 
-    private Res recordWatch(User me, JsonObject b) {
-        String type = str(b, "content_type");
-        if (itemKey(type, str(b, "content_id")) == null) return err(422, "Unknown content.");
-        me.history.add(0, map("id", nextHistoryId++, "content_type", lower(type),
-                "content_id", intOr(str(b, "content_id"), 0), "watched_seconds", intOr(str(b, "watched_seconds"), 0),
-                "watched_at", apiTime(Instant.now())));
-        return res(201, null);
-    }
-
     // ---------------------------------------------------------------- releases and served files
 
     private Map<String, Object> latestRelease() {
@@ -670,7 +601,7 @@ final class Api {
         return "downloads/dalnelix-tv-" + r.versionCode() + ".apk";
     }
 
-    /** The download is a small zip named as the release; it is not a signed app, see the report. */
+    /** The download is a small zip named as the release; it is not a signed app. */
     private static byte[] apk(Seed.Release r) {
         return BackendServer.zip("release.txt", ("com.dalnelix.tv " + r.versionName() + " (" + r.versionCode() + ")\n")
                 .getBytes(StandardCharsets.UTF_8));
@@ -679,7 +610,7 @@ final class Api {
     synchronized Res file(String path) {
         Seed.Release r = seed.release;
         if (r != null && path.equals(apkPath(r))) return new Res(200, null, apk(r), "application/vnd.android.package-archive");
-        return files.get(path);
+        return null;
     }
 
     // ---------------------------------------------------------------- operator hooks
@@ -700,10 +631,9 @@ final class Api {
         need(email).lockedDevice = "locked-" + hex(randomBytes(6));
     }
 
-    synchronized void markPaid(String ref, String providerRef) {
+    synchronized void markPaid(String ref) {
         Tx t = findTx(ref);
         if (t == null) throw new IllegalArgumentException("No transaction " + ref);
-        if (providerRef != null) t.providerRef = providerRef;
         if (t.status.equals("pending")) t.status = "paid";
     }
 
@@ -756,7 +686,7 @@ final class Api {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Tx t : transactions.values()) {
             if (t.status.equals("applied")) continue;
-            out.add(map("transaction_id", t.id, "provider_reference", t.providerRef, "email", users.get(t.userId).email,
+            out.add(map("transaction_id", t.id, "email", users.get(t.userId).email,
                     "plan_id", t.planId, "billing_period", t.period, "amount", t.amount, "currency", t.currency,
                     "status", t.status, "created_at", apiTime(t.createdAt)));
         }

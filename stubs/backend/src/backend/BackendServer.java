@@ -140,12 +140,7 @@ public final class BackendServer {
 
     /** Confirms payment of a purchase, named by its transaction_id, as the billing provider would. */
     public void markPaymentPaid(String transactionReference) {
-        api.markPaid(transactionReference, null);
-    }
-
-    /** Same, and records the provider's own reference, which verify-payment also accepts. */
-    public void markPaymentPaid(String transactionId, String providerReference) {
-        api.markPaid(transactionId, providerReference);
+        api.markPaid(transactionReference);
     }
 
     /** type: a plan id, "trial" or "free"; expiresAt in any layout the app uses (or ISO). */
@@ -195,13 +190,12 @@ public final class BackendServer {
             String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             byte[] raw = ex.getRequestBody().readAllBytes();
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
             Api.Res r;
             if (path.equals("/api/matches")) {
                 r = Api.ok(matches());
             } else if (path.startsWith("/api/")) {
                 r = api.handle(ex.getRequestMethod().toUpperCase(), path.substring(5), q, body(raw),
-                        ex.getRequestHeaders().getFirst("Authorization"), raw, type);
+                        ex.getRequestHeaders().getFirst("Authorization"));
             } else {
                 r = media(path.substring(Math.min(1, path.length())), q);
             }
@@ -371,25 +365,5 @@ public final class BackendServer {
             throw new UncheckedIOException(e);
         }
         return out.toByteArray();
-    }
-
-    /** The part headers and bytes of the first file in a multipart/form-data body, or null. */
-    static byte[][] firstFile(byte[] raw, String contentType) {
-        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
-        if (b < 0) return null;
-        String boundary = "--" + contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
-        // ISO-8859-1 maps bytes one to one, so string offsets are byte offsets.
-        String s = new String(raw, StandardCharsets.ISO_8859_1);
-        for (int at = s.indexOf(boundary); at >= 0; at = s.indexOf(boundary, at + boundary.length())) {
-            int headEnd = s.indexOf("\r\n\r\n", at);
-            int end = headEnd < 0 ? -1 : s.indexOf("\r\n" + boundary, headEnd + 4);
-            if (end < 0) return null;
-            String head = s.substring(at, headEnd);
-            if (head.contains("filename=")) {
-                return new byte[][]{head.getBytes(StandardCharsets.ISO_8859_1),
-                        Arrays.copyOfRange(raw, headEnd + 4, end)};
-            }
-        }
-        return null;
     }
 }

@@ -14,7 +14,6 @@ import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The seed data read from seed.json, and the date formats the app parses. Times in the seed are
@@ -48,8 +47,6 @@ final class Seed {
 
     // Filled by Gson from seed.json, whose snake_case keys name these fields.
     int trialMinutes, verificationCodeMinutes, resetCodeMinutes;
-    String baseCurrency;
-    Map<String, Double> currencyRates;
     List<Category> categories;
     List<Channel> channels;
     List<Item> movies, series;
