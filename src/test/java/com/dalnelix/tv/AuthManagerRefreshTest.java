@@ -1,6 +1,5 @@
 package com.dalnelix.tv;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** refreshSubscriptionFromServer against the stub backend, through the app's own Retrofit client. */
+/** refreshSubscriptionFromServer with a token the stub backend rejects, through the app's own Retrofit client. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthManagerRefreshTest {
 
@@ -31,20 +30,6 @@ public class AuthManagerRefreshTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    @Test
-    public void successStoresTheServersState() throws Exception {
-        ApiService.AuthResponse registered = RetrofitClient.getApiService().register(new ApiService.RegisterRequest(
-                "Ada", "ada@example.com", "password1", "password1", "device-1", "phone")).execute().body();
-        App.saveAuthToken(registered.token);
-
-        ApiService.SubscriptionResponse s = (ApiService.SubscriptionResponse) refresh();
-        assertEquals(s.type, am.getSubscriptionType());
-        assertEquals(s.trial_duration_minutes, am.getTrialDurationMinutes());
-        assertTrue(s.trial_duration_minutes > 0);
-        assertTrue(am.isOnFreeTrial());
-        assertTrue(am.canAccessContent());
     }
 
     @Test

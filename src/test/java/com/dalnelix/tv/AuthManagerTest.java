@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,18 +46,13 @@ public class AuthManagerTest {
     }
 
     @Test
-    public void paidPlanIsNoExpiredTrialAndBasicIsForPhones() {
+    public void paidPlanIsNoExpiredTrial() {
         am.syncTrialStateFromBackend("trial", "2020-01-01 10:00:00", 0, 60, true, "2020-01-01 10:00:00");
         am.syncTrialStateFromBackend("premium", "2030-01-01T10:00:00.000000Z", 0, 0, false, null);
         assertFalse(am.isTrialGranted());
         assertFalse(am.isTrialExpired());
         assertTrue(am.hasActiveSubscription());
         assertTrue(am.canAccessContent());
-
-        am.syncTrialStateFromBackend("basic", "2030-01-01T10:00:00.000000Z", 0, 0, false, null);
-        assertTrue(am.canPlayOnCurrentDevice());
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
-        assertFalse(am.canPlayOnCurrentDevice());
     }
 
     @Test

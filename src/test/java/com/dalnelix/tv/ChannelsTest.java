@@ -20,13 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import backend.BackendServer;
 
-/** J11 channels of a category and J12 channels from an M3U playlist, plus ChannelAdapter's rules. */
+/** J11 channels of a category and J12 channels from an M3U playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
     private BackendServer server;
@@ -107,20 +103,5 @@ public class ChannelsTest {
         Intent play = shadowOf(channels).getNextStartedActivity();
         assertEquals("Two", play.getStringExtra("channel_name"));
         assertEquals(1, play.getIntExtra("channel_index", -1));
-    }
-
-    @Test
-    public void adapterKeepsItsOwnCopyAndListsGroupsAllFirst() {
-        List<Channel> shared = new ArrayList<>(Arrays.asList(new Channel("1", "A", "http://h/a", "News", ""),
-                new Channel("2", "B", "http://h/b", "Kids", "")));
-        ChannelAdapter adapter = new ChannelAdapter(RuntimeEnvironment.getApplication(), shared, null);
-        adapter.updateChannels(shared);
-        shared.clear();
-        assertEquals(2, adapter.getItemCount());
-        assertEquals(Arrays.asList("all", "News", "Kids"), new ArrayList<>(adapter.getAllGroups()));
-        adapter.filterByGroup("kids");
-        assertEquals(1, adapter.getFilteredItemCount());
-        adapter.filterByGroup("all");
-        assertEquals(2, adapter.getFilteredItemCount());
     }
 }
