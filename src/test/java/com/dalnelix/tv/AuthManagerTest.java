@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The worked examples of notes/account.md §1.1, and logout. */
+/** AuthManager's stored trial and plan state (active trial, expired trial, paid plan), and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthManagerTest {
 

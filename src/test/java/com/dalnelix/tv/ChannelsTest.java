@@ -62,7 +62,7 @@ public class ChannelsTest {
         assertEquals("202", play.getStringExtra("channel_id"));
         assertEquals(1, play.getIntExtra("channel_index", -1));
         assertEquals("subscription", play.getStringExtra("category_access_type"));
-        assertEquals("Sports", play.getStringExtra("category_name")); // F12
+        assertEquals("Sports", play.getStringExtra("category_name")); // the player reads the category from this extra
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ChoosePlanActivityTest {
         assertTrue(backend.pendingPurchases().isEmpty());
     }
 
-    /** A checkout closed without data clears the purchase lock (M4): the next tap starts a new purchase. */
+    /** A checkout closed without data clears the purchase lock: the next tap starts a new purchase. */
     @Test
     public void cancelledThenBuyAgain() {
         ChoosePlanActivity activity = open();

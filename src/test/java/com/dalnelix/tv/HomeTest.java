@@ -58,7 +58,7 @@ public class HomeTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    /** F7: without access the gate asks once and opens ChoosePlan only when the user says so. */
+    /** Without access the gate asks once, stays open, and opens ChoosePlan only when the user says so. */
     @Test
     public void tvGateAsksAUserWithoutAccessToSubscribe() throws Exception {
         TestBackend.signIn("late@dalnelix.test");
@@ -86,7 +86,7 @@ public class HomeTest {
         assertEquals("Sports", ((Chip) chips.getChildAt(1)).getText().toString());
         assertEquals(2, featured.getAdapter().getItemCount());
 
-        // F2: a premium channel from the grid reaches the player with what its gate needs.
+        // A premium channel from the grid reaches the player with its id and access type, for the server check.
         item(grid, 2).performClick();
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals("201", play.getStringExtra("channel_id"));

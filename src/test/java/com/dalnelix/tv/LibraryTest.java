@@ -43,7 +43,7 @@ public class LibraryTest {
         return play.getStringExtra("channel_name");
     }
 
-    /** F4: the add call takes type and id in the order its request carries them. */
+    /** Adding sends the item's type and id as the server expects them, so the channel is listed and plays. */
     @Test
     public void favouriteAddedOnTheServerIsListedAndPlays() throws Exception {
         TestBackend.signIn("fav@dalnelix.test");
