@@ -20,8 +20,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Process-wide setup: keeps the application context for the static helpers, schedules the periodic
- * workers, chains a crash reporter in front of the existing handler, and sets orientation and TV
- * navigation for every activity.
+ * workers, chains a crash reporter in front of the existing handler, sets the orientation of every
+ * activity but the players and the channel preview, which ask for landscape themselves, and installs
+ * TV navigation on every activity.
  */
 public class App extends Application {
 
@@ -157,9 +158,10 @@ public class App extends Application {
     }
 
     private void applyDeviceOrientation(Activity activity) {
-        // The players ask for landscape themselves; forcing portrait would undo that and, with the
-        // recreation it causes, repeat their subscription refresh.
-        if (activity instanceof PlayerActivity || activity instanceof MatchPlayerActivity) {
+        // The players and the channel preview ask for landscape themselves; forcing portrait would
+        // undo that and, with the recreation it causes, repeat the players' subscription refresh.
+        if (activity instanceof PlayerActivity || activity instanceof MatchPlayerActivity
+                || activity instanceof PlayerRedesignActivity) {
             return;
         }
         if (isTVDevice(activity)) {

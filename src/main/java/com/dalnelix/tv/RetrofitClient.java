@@ -183,20 +183,22 @@ public class RetrofitClient {
             String baseUrl = currentBaseUrl != null ? currentBaseUrl : DEFAULT_BASE_URL;
             // Only whether the lookup succeeds matters; the resolved address is discarded. Every
             // failure branch ends on FALLBACK_BASE_URL.
-            if (currentBaseUrl == null) try {
-                URL urlObject = new URL(DEFAULT_BASE_URL);
-                String host = urlObject.getHost();
-                InetAddress.getByName(host);
-                Log.d("RetrofitClient", "Using base URL: " + baseUrl);
-            } catch (MalformedURLException e) {
-                Log.w("RetrofitClient", "Malformed default base URL, using fallback: " + e.getMessage());
-                baseUrl = FALLBACK_BASE_URL;
-            } catch (UnknownHostException e) {
-                Log.w("RetrofitClient", "DNS lookup failed for default host, falling back: " + e.getMessage());
-                baseUrl = FALLBACK_BASE_URL;
-            } catch (Exception e) {
-                Log.w("RetrofitClient", "Unexpected error resolving default host, falling back: " + e.getMessage());
-                baseUrl = FALLBACK_BASE_URL;
+            if (currentBaseUrl == null) {
+                try {
+                    URL urlObject = new URL(DEFAULT_BASE_URL);
+                    String host = urlObject.getHost();
+                    InetAddress.getByName(host);
+                    Log.d("RetrofitClient", "Using base URL: " + baseUrl);
+                } catch (MalformedURLException e) {
+                    Log.w("RetrofitClient", "Malformed default base URL, using fallback: " + e.getMessage());
+                    baseUrl = FALLBACK_BASE_URL;
+                } catch (UnknownHostException e) {
+                    Log.w("RetrofitClient", "DNS lookup failed for default host, falling back: " + e.getMessage());
+                    baseUrl = FALLBACK_BASE_URL;
+                } catch (Exception e) {
+                    Log.w("RetrofitClient", "Unexpected error resolving default host, falling back: " + e.getMessage());
+                    baseUrl = FALLBACK_BASE_URL;
+                }
             }
             
             // Always set currentBaseUrl to ensure getBaseUrl() works
