@@ -43,7 +43,10 @@ public class LibraryTest {
         return play.getStringExtra("channel_name");
     }
 
-    /** A channel card's favourite button adds the channel on the server; Favourites lists it and plays it. */
+    /**
+     * A channel card's favourite button adds the channel on the server with its type and id as
+     * the server expects them; Favourites lists it and plays it.
+     */
     @Test
     public void favouriteAddedFromAChannelCardIsListedAndPlays() throws Exception {
         TestBackend.signIn("fav@dalnelix.test");
