@@ -2,6 +2,8 @@ package com.dalnelix.tv;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -369,7 +371,7 @@ public class LoginActivity extends AppCompatActivity {
         input.setHint("Enter your email");
         input.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
-        new AlertDialog.Builder(this)
+        AlertDialog emailDialog = new AlertDialog.Builder(this)
                 .setTitle("Reset Password")
                 .setMessage("Enter your email address. We will send a 6-digit code to your inbox or spam folder.")
                 .setView(input)
@@ -384,6 +386,7 @@ public class LoginActivity extends AppCompatActivity {
                 })
                 .setNegativeButton("Cancel", null)
                 .show();
+        useReadableButtonText(emailDialog);
     }
 
     private void requestPasswordResetCode(String email) {
@@ -420,7 +423,7 @@ public class LoginActivity extends AppCompatActivity {
         final android.widget.EditText etNewPassword = dialogView.findViewById(R.id.etNewPassword);
         final android.widget.EditText etConfirmNewPassword = dialogView.findViewById(R.id.etConfirmNewPassword);
 
-        new AlertDialog.Builder(this)
+        AlertDialog codeDialog = new AlertDialog.Builder(this)
                 .setTitle("Enter Reset Code")
                 .setMessage("Check your inbox or spam folder, then enter the 6-digit code and your new password.")
                 .setView(dialogView)
@@ -447,6 +450,23 @@ public class LoginActivity extends AppCompatActivity {
                 })
                 .setNegativeButton("Cancel", null)
                 .show();
+        useReadableButtonText(codeDialog);
+    }
+
+    /**
+     * Gives the reset dialogs' buttons the dialog's own text colour: the theme's dark-blue button
+     * text hardly shows on the dark-grey dialog, while the text colour reads on a light or dark
+     * dialog alike.
+     */
+    private void useReadableButtonText(AlertDialog dialog) {
+        TypedArray attrs = dialog.getContext().obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        ColorStateList color = attrs.getColorStateList(0);
+        attrs.recycle();
+        if (color == null) return;
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            Button button = dialog.getButton(which);
+            if (button != null) button.setTextColor(color);
+        }
     }
 
     private void resetPasswordWithCode(String email, String code, String newPassword) {
