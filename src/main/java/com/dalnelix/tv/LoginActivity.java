@@ -462,11 +462,8 @@ public class LoginActivity extends AppCompatActivity {
         TypedArray attrs = dialog.getContext().obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
         ColorStateList color = attrs.getColorStateList(0);
         attrs.recycle();
-        if (color == null) return;
-        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-            Button button = dialog.getButton(which);
-            if (button != null) button.setTextColor(color);
-        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(color);
     }
 
     private void resetPasswordWithCode(String email, String code, String newPassword) {

@@ -64,16 +64,9 @@ public class YouTubeHelper {
      * Returns "YOUTUBE_URL" for a YouTube URL without an extractable id.
      */
     public static String extractVideoId(String url) {
-        if (url == null || url.trim().isEmpty()) return null;
+        // A URL that passes isYouTubeUrl's gate but no pattern below ends in the sentinel.
+        if (!isYouTubeUrl(url)) return null;
         url = url.trim();
-
-        String lower = url.toLowerCase(Locale.US);
-        // This is a cheap substring gate. Any text containing "youtube" passes, even inside a
-        // query string, and ends in the sentinel if no pattern below matches.
-        boolean hasYouTubeMarker = lower.contains("youtube")
-                || lower.contains("youtu.be")
-                || url.matches("[A-Za-z0-9_-]{11}");
-        if (!hasYouTubeMarker) return null;
 
         if (url.startsWith("//")) {
             url = "https:" + url;
@@ -136,9 +129,12 @@ public class YouTubeHelper {
     public static boolean isYouTubeUrl(String url) {
         if (url == null || url.trim().isEmpty()) return false;
         String trimmed = url.trim();
-        if (trimmed.matches("[A-Za-z0-9_-]{11}")) return true;
+        // This is a cheap substring gate. Any text containing "youtube" passes, even inside a
+        // query string.
         String lower = trimmed.toLowerCase(Locale.US);
-        return lower.contains("youtube") || lower.contains("youtu.be");
+        return lower.contains("youtube")
+                || lower.contains("youtu.be")
+                || trimmed.matches("[A-Za-z0-9_-]{11}");
     }
 
     /**
