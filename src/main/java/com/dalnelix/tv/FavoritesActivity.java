@@ -28,6 +28,8 @@ public class FavoritesActivity extends AppCompatActivity {
     private RecyclerView favoritesRecyclerView;
     private ChannelAdapter favoritesAdapter;
     private TextView emptyStateText;
+    // The server's channel favourites, shown first in the list.
+    private java.util.List<ApiService.Channel> serverChannels = new java.util.ArrayList<>();
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +82,13 @@ public class FavoritesActivity extends AppCompatActivity {
                 intent.putExtra("channel_name", channel.getTitle());
                 intent.putExtra("stream_url", channel.getUrl());
                 intent.putExtra("logo_url", channel.getLogo());
+                // Server channels come first in the list; the player's PIN and authorisation read these.
+                if (position < serverChannels.size()) {
+                    ApiService.Channel item = serverChannels.get(position);
+                    intent.putExtra("category_name", item.getEffectiveCategoryName());
+                    intent.putExtra("channel_id", String.valueOf(item.id));
+                    intent.putExtra("category_access_type", item.category_access_type);
+                }
                 startActivity(intent);
             };
             
@@ -126,6 +135,7 @@ public class FavoritesActivity extends AppCompatActivity {
      */
     private void displayFavoritesFromBackend(ApiService.FavoritesResponse favorites) {
         java.util.List<ApiService.Channel> displayList = new java.util.ArrayList<>();
+        serverChannels = favorites.channels != null ? favorites.channels : new java.util.ArrayList<>();
         
         // Add channels
         if (favorites.channels != null && !favorites.channels.isEmpty()) {
@@ -167,6 +177,7 @@ public class FavoritesActivity extends AppCompatActivity {
     
     private void loadFavoritesLocal() {
         // Load from local SharedPreferences
+        serverChannels = new java.util.ArrayList<>();
         FavoritesManager favoritesManager = new FavoritesManager(this);
         // The entries come from a HashSet copy, so the display order is not defined.
         java.util.Set<String> favorites = favoritesManager.getAllFavorites();

@@ -98,7 +98,7 @@ public class HomeTest {
     }
 
     @Test
-    public void anAdultTileAsksForTheParentalPin() throws Exception {
+    public void anAdultTileAndItsFavouriteAskForTheParentalPin() throws Exception {
         TestBackend.signIn("pin@dalnelix.test");
         ParentalControlManager parental = new ParentalControlManager(RuntimeEnvironment.getApplication());
         parental.setPin("2468");
@@ -109,10 +109,25 @@ public class HomeTest {
         TestBackend.await(() -> grid.getAdapter() instanceof NetflixGridAdapter && grid.getAdapter().getItemCount() == 8);
         grid.scrollToPosition(7);
         item(grid, 7).performClick(); // After Hours, the seed's Adult channel
-        Robolectric.buildActivity(PlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog tilePin = pinAsked(shadowOf(home).getNextStartedActivity(), null);
+
+        // The same channel added with its card's button and tapped in Favourites.
+        ((ViewGroup) home.findViewById(R.id.categoryChipsContainer)).getChildAt(5).performClick();
+        ChannelsActivity adult = Robolectric.buildActivity(ChannelsActivity.class, awaitStarted(home)).setup().get();
+        item(ChannelsTest.list(adult, 1), 0).findViewById(R.id.btnFavorite).performClick();
+        FavoritesActivity favourites = Robolectric.buildActivity(FavoritesActivity.class, awaitStarted(adult)).setup().get();
+        RecyclerView list = favourites.findViewById(R.id.favorites_recycler);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        item(list, 0).performClick();
+        pinAsked(shadowOf(favourites).getNextStartedActivity(), tilePin);
+    }
+
+    private static android.app.Dialog pinAsked(Intent play, android.app.Dialog before) {
+        Robolectric.buildActivity(PlayerActivity.class, play).setup();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != before);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains("(Adult) is locked"));
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
