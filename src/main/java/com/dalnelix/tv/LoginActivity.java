@@ -2,8 +2,6 @@ package com.dalnelix.tv;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -371,7 +369,7 @@ public class LoginActivity extends AppCompatActivity {
         input.setHint("Enter your email");
         input.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
-        AlertDialog emailDialog = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("Reset Password")
                 .setMessage("Enter your email address. We will send a 6-digit code to your inbox or spam folder.")
                 .setView(input)
@@ -386,7 +384,6 @@ public class LoginActivity extends AppCompatActivity {
                 })
                 .setNegativeButton("Cancel", null)
                 .show();
-        useReadableButtonText(emailDialog);
     }
 
     private void requestPasswordResetCode(String email) {
@@ -423,7 +420,7 @@ public class LoginActivity extends AppCompatActivity {
         final android.widget.EditText etNewPassword = dialogView.findViewById(R.id.etNewPassword);
         final android.widget.EditText etConfirmNewPassword = dialogView.findViewById(R.id.etConfirmNewPassword);
 
-        AlertDialog codeDialog = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("Enter Reset Code")
                 .setMessage("Check your inbox or spam folder, then enter the 6-digit code and your new password.")
                 .setView(dialogView)
@@ -450,20 +447,6 @@ public class LoginActivity extends AppCompatActivity {
                 })
                 .setNegativeButton("Cancel", null)
                 .show();
-        useReadableButtonText(codeDialog);
-    }
-
-    /**
-     * Gives the reset dialogs' buttons the dialog's own text colour: the theme's dark-blue button
-     * text hardly shows on the dark-grey dialog, while the text colour reads on a light or dark
-     * dialog alike.
-     */
-    private void useReadableButtonText(AlertDialog dialog) {
-        TypedArray attrs = dialog.getContext().obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
-        ColorStateList color = attrs.getColorStateList(0);
-        attrs.recycle();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(color);
     }
 
     private void resetPasswordWithCode(String email, String code, String newPassword) {
