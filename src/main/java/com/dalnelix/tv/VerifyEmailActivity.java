@@ -49,29 +49,19 @@ public class VerifyEmailActivity extends AppCompatActivity {
         authManager = new AuthManager(this);
         apiService = RetrofitClient.getApiService();
 
-        // Both layouts hold the same twelve views; the TV one is laid out for the D-pad.
-        TextView tvEmail;
-        if (TvDeviceDetector.isTvDevice(this)) {
-            ActivityVerifyEmailTvBinding b = ActivityVerifyEmailTvBinding.inflate(getLayoutInflater());
-            setContentView(b.getRoot());
-            codeBoxes = new EditText[]{b.etCode1, b.etCode2, b.etCode3, b.etCode4, b.etCode5, b.etCode6};
-            btnVerify = b.btnVerify;
-            progressBar = b.progressBar;
-            tvEmail = b.tvEmail;
-            tvMessage = b.tvMessage;
-            tvResendCode = b.tvResendCode;
-            tvTimer = b.tvTimer;
-        } else {
-            ActivityVerifyEmailBinding b = ActivityVerifyEmailBinding.inflate(getLayoutInflater());
-            setContentView(b.getRoot());
-            codeBoxes = new EditText[]{b.etCode1, b.etCode2, b.etCode3, b.etCode4, b.etCode5, b.etCode6};
-            btnVerify = b.btnVerify;
-            progressBar = b.progressBar;
-            tvEmail = b.tvEmail;
-            tvMessage = b.tvMessage;
-            tvResendCode = b.tvResendCode;
-            tvTimer = b.tvTimer;
-        }
+        // Both layouts hold the same twelve views under the same ids; the TV one is laid out for
+        // the D-pad.
+        setContentView(TvDeviceDetector.isTvDevice(this)
+                ? ActivityVerifyEmailTvBinding.inflate(getLayoutInflater()).getRoot()
+                : ActivityVerifyEmailBinding.inflate(getLayoutInflater()).getRoot());
+        codeBoxes = new EditText[]{findViewById(R.id.etCode1), findViewById(R.id.etCode2), findViewById(R.id.etCode3),
+                findViewById(R.id.etCode4), findViewById(R.id.etCode5), findViewById(R.id.etCode6)};
+        btnVerify = findViewById(R.id.btnVerify);
+        progressBar = findViewById(R.id.progressBar);
+        TextView tvEmail = findViewById(R.id.tvEmail);
+        tvMessage = findViewById(R.id.tvMessage);
+        tvResendCode = findViewById(R.id.tvResendCode);
+        tvTimer = findViewById(R.id.tvTimer);
 
         // Splash and MainActivity send the stored address; the Register timeout path sends only
         // the form's, as nothing was saved.
