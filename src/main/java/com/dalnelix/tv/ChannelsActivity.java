@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,7 @@ public class ChannelsActivity extends AppCompatActivity {
     private ChannelAdapter.SortBy currentSort = ChannelAdapter.SortBy.TITLE; // Current sort order
     private TVFocusNavigator tvFocusNavigator;
     private BroadcastReceiver refreshReceiver;
+    private boolean refreshReceiverRegistered;
     @Nullable
     private ApiService.SubscriptionResponse liveSubscription;
     @Override
@@ -104,7 +106,7 @@ public class ChannelsActivity extends AppCompatActivity {
 
     /**
      * The order matters. initViews reads the saved grid preference before setupRecyclerView picks
-     * a layout manager. setupListeners creates refreshReceiver, which onResume registers.
+     * a layout manager. setupListeners creates refreshReceiver, registered below or by the resume sync.
      * loadDataFromIntent comes last because it calls updateAdapterAndUI, which needs the adapter
      * and views.
      */
@@ -116,6 +118,8 @@ public class ChannelsActivity extends AppCompatActivity {
         setupRecyclerView();
         setupListeners();
         loadDataFromIntent();
+        // The resume sync may have answered before the receiver existed.
+        checkAccessAfterSubscriptionSync();
     }
 
     /**
@@ -327,12 +331,12 @@ public class ChannelsActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent == null || !"REFRESH_CHANNELS".equals(intent.getAction())) return;
-                // A cache hit replaces whatever is shown, whether playlist or category, with the
-                // cached row. A missing category becomes "". These channels get no setId, unlike
-                // inline M3U entries.
+                // A cache hit replaces a playlist view with the cached row; a category view keeps
+                // its own channels and access type. A missing category becomes "". These channels
+                // get no setId, unlike inline M3U entries.
                 List<ApiService.Channel> cached = new RowCacheManager(ChannelsActivity.this)
                         .loadRow("full_inbuilt_channels");
-                if (cached != null && !cached.isEmpty()) {
+                if (cached != null && !cached.isEmpty() && (categoryChannels == null || categoryChannels.isEmpty())) {
                     allChannels.clear();
                     for (ApiService.Channel c : cached) {
                         String categoryNameForChannel = c.category != null && c.category.name != null ? c.category.name : "";
@@ -340,8 +344,8 @@ public class ChannelsActivity extends AppCompatActivity {
                     }
                     runOnUiThread(ChannelsActivity.this::updateAdapterAndUI);
                 } else {
-                    // With an empty cache, the playlist URL is tried before category channels, the
-                    // reverse of the swipe and button order.
+                    // Otherwise the playlist URL is tried before category channels, the reverse of
+                    // the swipe and button order.
                     runOnUiThread(() -> {
                         if (playlistUrl != null && !playlistUrl.isEmpty()) {
                             loadPlaylist();
@@ -779,6 +783,9 @@ public class ChannelsActivity extends AppCompatActivity {
         if (adapter != null && !allChannels.isEmpty()) {
             adapter.updateChannels(allChannels);
         }
+        // Registers once, and only while resumed, so onPause always unregisters what is registered.
+        if (refreshReceiver == null || refreshReceiverRegistered
+                || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
         try {
             // From API 33, RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within
             // the app.
@@ -787,6 +794,7 @@ public class ChannelsActivity extends AppCompatActivity {
             } else {
                 registerReceiver(refreshReceiver, new IntentFilter("REFRESH_CHANNELS"));
             }
+            refreshReceiverRegistered = true;
         } catch (Exception ignored) {}
     }
 
@@ -818,5 +826,6 @@ public class ChannelsActivity extends AppCompatActivity {
         // unregisterReceiver throws IllegalArgumentException when the receiver was never
         // registered, as when pausing before the resume sync answered; the catch absorbs that.
         try { unregisterReceiver(refreshReceiver); } catch (Exception ignored) {}
+        refreshReceiverRegistered = false;
     }
 }

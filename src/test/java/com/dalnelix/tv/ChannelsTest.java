@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -63,6 +64,25 @@ public class ChannelsTest {
         assertEquals(1, play.getIntExtra("channel_index", -1));
         assertEquals("subscription", play.getStringExtra("category_access_type"));
         assertEquals("Sports", play.getStringExtra("category_name")); // the player reads the category from this extra
+    }
+
+    /** A refresh signal with the full catalogue cached keeps a free category to its own channels. */
+    @Test
+    public void refreshSignalKeepsTheCategoryShown() throws Exception {
+        TestBackend.signIn("news@dalnelix.test");
+        new RowCacheManager(RuntimeEnvironment.getApplication())
+                .saveRow("full_inbuilt_channels", RetrofitClient.getApiService().getChannels(1, 100).execute().body());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup chips = home.findViewById(R.id.categoryChipsContainer);
+        TestBackend.await(() -> chips.getChildCount() == 6);
+        chips.getChildAt(0).performClick();
+        ChannelsActivity channels = Robolectric.buildActivity(ChannelsActivity.class, HomeTest.awaitStarted(home)).setup().get();
+        RecyclerView rv = list(channels, 2);
+        Intent refresh = new Intent("REFRESH_CHANNELS");
+        TestBackend.await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).isEmpty());
+        channels.sendBroadcast(refresh);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rv.getAdapter().getItemCount());
     }
 
     @Test
