@@ -241,7 +241,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * onNoForcedUpdate runs on an HTTP error, an empty body, a network failure, has_update false,
-     * a version_code of 136 or lower, or the "Later" button.
+     * a version_code of 136 or lower, or the "Later" button or Back on the optional dialog.
      */
     private void checkForAppUpdate(Runnable onNoForcedUpdate) {
         RetrofitClient.getApiService().getLatestAppVersion().enqueue(new Callback<ApiService.AppVersionResponse>() {
@@ -285,19 +285,23 @@ public class SplashActivity extends AppCompatActivity {
                         + (changelog != null ? changelog + "\n\n" : "")
                         + (isForced ? "You must update to continue using the app." : "Update now for the latest improvements."))
                 .setCancelable(!isForced)
-                .setPositiveButton("Update Now", (dialog, which) -> downloadAndInstallApk(apkUrl));
+                // A failed download shows this dialog again, so the user can retry or go on.
+                .setPositiveButton("Update Now", (dialog, which) -> downloadAndInstallApk(apkUrl,
+                        () -> showUpdateDialog(versionName, apkUrl, changelog, isForced, onLater)));
 
-        // Only the optional dialog offers "Later", which resumes normal startup.
+        // Only the optional dialog offers "Later" and can be cancelled; both resume normal startup.
         if (!isForced) {
             builder.setNegativeButton("Later", (dialog, which) -> onLater.run());
+            builder.setOnCancelListener(dialog -> onLater.run());
         }
 
         builder.show();
     }
 
-    private void downloadAndInstallApk(String apkUrl) {
+    private void downloadAndInstallApk(String apkUrl, Runnable onFailure) {
         if (apkUrl == null || apkUrl.trim().isEmpty()) {
             Toast.makeText(this, "Update link is unavailable.", Toast.LENGTH_LONG).show();
+            onFailure.run();
             return;
         }
 
@@ -328,7 +332,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 // The package is checked before any install intent is built. On a mismatch the
                 // file is deleted and the thrown exception reaches the catch, which shows the
-                // failure toast.
+                // failure toast and then the update dialog again.
                 if (!isSignedLikeThisApp(apkFile)) {
                     apkFile.delete();
                     throw new SecurityException("Downloaded package does not match the installed app");
@@ -346,7 +350,10 @@ public class SplashActivity extends AppCompatActivity {
                 });
             } catch (Exception e) {
                 Log.e(TAG, "APK download failed", e);
-                runOnUiThread(() -> Toast.makeText(this, "Update download failed. Please try again.", Toast.LENGTH_LONG).show());
+                runOnUiThread(() -> {
+                    Toast.makeText(this, "Update download failed. Please try again.", Toast.LENGTH_LONG).show();
+                    onFailure.run();
+                });
             } finally {
                 executor.shutdown();
             }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -144,8 +145,16 @@ public class AccountFlowTest {
     public void newerReleaseOffersUpdateAndDownloadsIt() {
         acceptTerms();
         server.publishRelease(137, "4.7");
+        // Back on the optional dialog goes on with startup.
         open(SplashActivity.class, new Intent());
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(WelcomeActivity.class.getName(), awaitStarted().getComponent().getClassName());
+
+        Dialog first = ShadowDialog.getLatestDialog();
+        open(SplashActivity.class, new Intent());
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != first);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(android.R.id.message);
         assertTrue(message.getText().toString().startsWith("AMBS TV version 4.7 is available."));
