@@ -455,7 +455,7 @@ public class SettingsActivity extends AppCompatActivity {
         // The codes line up by index with languages.
         String[] languageCodes = {"en", "es", "fr", "ar"};
 
-        int currentIndex = 0;
+        int currentIndex = Math.max(0, java.util.Arrays.asList(languageCodes).indexOf(subtitlesManager.getSubtitleLanguage()));
 
         new androidx.appcompat.app.AlertDialog.Builder(this)
             .setTitle("Subtitle Language")
@@ -549,8 +549,10 @@ public class SettingsActivity extends AppCompatActivity {
 
         if (changePhoto != null) {
             changePhoto.setOnClickListener(v -> {
-                android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_PICK);
+                // A document pick can be kept readable across restarts; onActivityResult takes that grant.
+                android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_OPEN_DOCUMENT);
                 intent.setType("image/*");
+                intent.addCategory(android.content.Intent.CATEGORY_OPENABLE);
                 // The result arrives in onActivityResult under PICK_IMAGE_REQUEST.
                 startActivityForResult(intent, PICK_IMAGE_REQUEST);
             });
@@ -578,6 +580,7 @@ public class SettingsActivity extends AppCompatActivity {
         // preference unchanged.
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             android.net.Uri imageUri = data.getData();
+            getContentResolver().takePersistableUriPermission(imageUri, android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (profileAvatar != null) profileAvatar.setImageURI(imageUri);
             // Persist URI
             getSharedPreferences("ambs_prefs", MODE_PRIVATE)

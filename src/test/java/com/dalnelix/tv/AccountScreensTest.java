@@ -80,6 +80,12 @@ public class AccountScreensTest {
 
         // The theme and contrast choices recreate the screen; the rest runs on a fresh one.
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // A picked profile picture stays readable after the app restarts.
+        activity.findViewById(R.id.changePictureBtn).performClick();
+        android.net.Uri picture = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(new byte[0]));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(picture, activity.getContentResolver().getPersistedUriPermissions().get(0).getUri());
         activity.findViewById(R.id.resendVerificationBtn).performClick();
         TestBackend.await(() -> "This email address is already verified.".equals(ShadowToast.getTextOfLatestToast()));
 
