@@ -117,6 +117,8 @@ public class NetflixGridAdapter extends RecyclerView.Adapter<NetflixGridAdapter.
         try {
             String videoId = extractYouTubeVideoId(youtubeUrl);
             if (videoId == null || videoId.isEmpty()) {
+                // A recycled card's pending load would otherwise replace the placeholder.
+                Glide.with(context).clear(imageView);
                 imageView.setImageResource(R.drawable.placeholder_video);
                 return;
             }
@@ -158,8 +160,9 @@ public class NetflixGridAdapter extends RecyclerView.Adapter<NetflixGridAdapter.
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning true marks the failure as handled, so Glide does not put up
-                        // the error drawable while the next quality is still loading.
-                        loadYouTubeThumbnailFromList(imageView, videoId, qualities, index + 1);
+                        // the error drawable while the next quality is still loading. Glide allows
+                        // no new load inside its callback, so the next one is posted.
+                        imageView.post(() -> loadYouTubeThumbnailFromList(imageView, videoId, qualities, index + 1));
                         return true;
                     }
 
@@ -177,6 +180,7 @@ public class NetflixGridAdapter extends RecyclerView.Adapter<NetflixGridAdapter.
             String logoUrl = normalizeLogoUrl(channel != null ? channel.logo_url : null);
 
             if (logoUrl == null || logoUrl.isEmpty()) {
+                Glide.with(context).clear(imageView);
                 imageView.setImageResource(R.drawable.placeholder_iptv);
                 return;
             }
@@ -207,7 +211,8 @@ public class NetflixGridAdapter extends RecyclerView.Adapter<NetflixGridAdapter.
             return "https:" + url;
         }
         if (url.startsWith("/")) {
-            return "https://" + url.replaceFirst("/", "");
+            // A root-relative path lives on the backend's host.
+            return RetrofitClient.getBaseUrl() + url;
         }
         if (!url.contains("://") && !url.startsWith("data:")) {
             return "https://" + url;

@@ -95,6 +95,14 @@ public class HomeTest {
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals("201", play.getStringExtra("channel_id"));
         assertEquals("subscription", play.getStringExtra("category_access_type"));
+
+        // A video card whose thumbnail sizes can't be had moves on through the smaller ones unharmed.
+        ApiService.Channel video = new ApiService.Channel();
+        video.stream_url = "https://www.youtube.com/watch?v=abcdefghijk";
+        grid.setAdapter(new NetflixGridAdapter(home, java.util.Collections.singletonList(video), null));
+        item(grid, 0);
+        long until = System.currentTimeMillis() + 2000;
+        TestBackend.await(() -> System.currentTimeMillis() > until);
     }
 
     @Test
