@@ -143,13 +143,16 @@ public class ChannelCardPresenter extends Presenter {
 
         // Setup share button
         if (cardHolder.shareBtn != null && channelUrl != null && channelTitle != null) {
-            // Sharing needs both a title and a URL; otherwise no listener is set.
+            // Sharing needs both a title and a URL; otherwise the listener is cleared below.
             final String finalChannelUrl = channelUrl;
             final String finalChannelTitle = channelTitle;
             cardHolder.shareBtn.setOnClickListener(v -> {
                 ShareManager shareManager = new ShareManager();
                 shareManager.shareContent(cardHolder.image.getContext(), finalChannelTitle, finalChannelUrl);
             });
+        } else if (cardHolder.shareBtn != null) {
+            // A recycled card must not share the channel it showed before.
+            cardHolder.shareBtn.setOnClickListener(null);
         }
     }
 

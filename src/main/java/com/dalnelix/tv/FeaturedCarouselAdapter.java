@@ -80,6 +80,8 @@ public class FeaturedCarouselAdapter extends RecyclerView.Adapter<FeaturedCarous
         // are set.
         boolean hasUrl = item.imageUrl != null && !item.imageUrl.isEmpty();
         boolean hasRes = item.imageRes != 0;
+        // A recycled holder's pending remote load must not land on a local or text item.
+        if (!hasUrl) Glide.with(holder.itemView.getContext()).clear(holder.image);
 
         if (hasUrl) {
             // Load remote image with Glide

@@ -44,6 +44,8 @@ public class ImageUtils {
             case "18+":
             case "adult":
                 return ADULT_HERO;
+            case "animation":
+                return ANIMATION_HERO;
             default:
                 return HERO_FALLBACK;
         }

@@ -45,6 +45,8 @@ public class RetrofitClient {
     
     // Current base URL
     private static String currentBaseUrl = null;
+    // One cache on the folder for every client built, since two would contend for its files.
+    private static Cache httpCache = null;
 
     /**
      * Reads the token on every request, so a login or logout applies without rebuilding the
@@ -75,7 +77,7 @@ public class RetrofitClient {
      * ones, so it inspects the final network response. Logging runs last and sees the request
      * after the browser headers and auth have been applied.
      */
-    public static Retrofit getClient() {
+    public static synchronized Retrofit getClient() {
         if (retrofit == null) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             // BASIC logs only the request and response lines, not headers, so the bearer token
@@ -90,11 +92,11 @@ public class RetrofitClient {
             File cacheDir = new File(App.getAppContext().getCacheDir(), "http_cache");
             // 10 * 1024 * 1024 = 10,485,760 bytes, stored on disk under cacheDir/http_cache.
             int cacheSize = 10 * 1024 * 1024; // 10 MB
-            Cache cache = new Cache(cacheDir, cacheSize);
+            if (httpCache == null) httpCache = new Cache(cacheDir, cacheSize);
 
             // Create OkHttpClient with timeouts and retry logic
             OkHttpClient client = new OkHttpClient.Builder()
-                    .cache(cache)
+                    .cache(httpCache)
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
@@ -218,7 +220,7 @@ public class RetrofitClient {
      * Get base URL for backend host (without /api/)
      * @return Base URL (e.g., "https://api.streamhost.example")
      */
-    public static String getBaseUrl() {
+    public static synchronized String getBaseUrl() {
         if (retrofit == null) {
             getClient();
         }
@@ -238,7 +240,7 @@ public class RetrofitClient {
      * Get API base URL (with /api/)
      * @return API base URL (e.g., "https://api.streamhost.example/api/")
      */
-    public static String getApiBaseUrl() {
+    public static synchronized String getApiBaseUrl() {
         if (retrofit == null) {
             // Initialize if needed
             getClient();
@@ -249,8 +251,8 @@ public class RetrofitClient {
     /**
      * Clear current instance to force recreation with new URL
      */
-    public static void clearInstance() {
-        // The next getClient builds a new OkHttpClient, Cache and CookieManager. Cookies held in
+    public static synchronized void clearInstance() {
+        // The next getClient builds a new OkHttpClient and CookieManager on the same Cache. Cookies held in
         // the old in-memory cookie store are not carried over.
         retrofit = null;
         apiService = null;
@@ -261,7 +263,7 @@ public class RetrofitClient {
      * The service is cached, and both clearing paths null it together with retrofit, so it never
      * outlives the client it came from.
      */
-    public static ApiService getApiService() {
+    public static synchronized ApiService getApiService() {
         if (apiService == null) {
             apiService = getClient().create(ApiService.class);
         }
@@ -272,7 +274,7 @@ public class RetrofitClient {
      * Set a custom base URL for API requests
      * @param baseUrl The base URL to use (e.g., "https://backend.streamhost.example/api/")
      */
-    public static void setBaseUrl(String baseUrl) {
+    public static synchronized void setBaseUrl(String baseUrl) {
         // A null or empty argument leaves all state unchanged.
         if (baseUrl != null && !baseUrl.isEmpty()) {
             // Ensure URL ends with / and contains /api/

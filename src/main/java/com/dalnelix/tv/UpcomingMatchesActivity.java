@@ -351,8 +351,8 @@ public class UpcomingMatchesActivity extends AppCompatActivity {
             return cleaned;
         }
 
-        // These two words are dropped before splitting so they don't take one of the two team
-        // slots.
+        // These two words, and "و" ("and") between the teams, are dropped so they don't take one
+        // of the two team slots.
         cleaned = cleaned.replace("مباراة", " ")
                 .replace("مباراه", " ");
 
@@ -362,7 +362,7 @@ public class UpcomingMatchesActivity extends AppCompatActivity {
         List<String> words = new ArrayList<>();
         for (String word : cleaned.split("\\s+")) {
             String w = word.trim();
-            if (w.isEmpty()) {
+            if (w.isEmpty() || w.equals("و")) {
                 continue;
             }
             String translated = TRANSLATIONS.get(w);
