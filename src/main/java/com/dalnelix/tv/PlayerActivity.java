@@ -2036,7 +2036,8 @@ public class PlayerActivity extends AppCompatActivity {
     /**
      * direction is -1 or +1; moves past either end are ignored without wrapping. Index, URL and
      * per-channel state change only after the parental lock and link checks pass. A locked next
-     * channel shows the PIN dialog, and the right PIN completes the move to it.
+     * channel shows the PIN dialog, and the right PIN completes the move to it. An unsupported
+     * link is skipped for the channel beyond it, again subject to the lock.
      */
     private void navigatePlaylist(int direction) {
         navigatePlaylist(direction, false);
@@ -2068,6 +2069,7 @@ public class PlayerActivity extends AppCompatActivity {
         String nextUrl = nextChannel.getUrl();
         if (!isSupportedStream(nextUrl) && !isActuallyYouTube(nextUrl)) {
             Toast.makeText(this, "Unsupported channel link, skipping.", Toast.LENGTH_SHORT).show();
+            navigatePlaylist(direction + Integer.signum(direction));
             return;
         }
 

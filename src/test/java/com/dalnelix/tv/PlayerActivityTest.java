@@ -130,6 +130,20 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void afterAFailureTheAutomaticMoveSkipsAnUnsupportedLink() {
+        String closed = server.baseUrl() + "hls/closed/live.ts";
+        ChannelPlaylistHolder.setPlaylist(Arrays.asList(new Channel("Closed", closed, "News", ""),
+                new Channel("Match page", server.baseUrl() + "matches/2", "News", ""),
+                new Channel("World Report", stream("world-report"), "News", "")), 0);
+        PlayerActivity a = start(channel("Closed", closed).putExtra("channel_index", 0));
+        // The MPEG-TS stream is retried 2 s apart before the player moves on.
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            return playing(a, stream("world-report"));
+        });
+    }
+
+    @Test
     public void missingOrUnsupportedLinksAreTold() {
         PlayerActivity none = start(channel("Nothing", null));
         assertEquals("No stream URL provided", message(none));
