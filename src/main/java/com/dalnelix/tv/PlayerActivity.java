@@ -1050,6 +1050,8 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         youtubeInitialized = true;
+        // A newer attempt makes a late onReady keep the player for reuse without playing.
+        final int youtubeSession = playbackSession;
 
         Log.d(TAG, "YouTube: Initializing iframe player for video ID: " + videoId);
 
@@ -1058,6 +1060,7 @@ public class PlayerActivity extends AppCompatActivity {
                 @Override
                 public void onReady(YouTubePlayer youTubePlayer) {
                     currentYouTubePlayer = youTubePlayer;
+                    if (playbackSession != youtubeSession) return;
                     Log.d(TAG, "YouTube: iframe player ready, loading video: " + videoId);
                     youTubePlayer.loadVideo(videoId, 0f);
                     youTubePlayer.play();
@@ -1080,9 +1083,9 @@ public class PlayerActivity extends AppCompatActivity {
                 public void onError(YouTubePlayer youTubePlayer, PlayerConstants.PlayerError error) {
                     Log.e(TAG, "YouTube iframe player error: " + error + " for video ID: " + videoId);
                     // The error is moved to the UI thread before the WebView switch, and ignored
-                    // once the activity is finishing.
+                    // once the activity is finishing or another mode has taken over.
                     runOnUiThread(() -> {
-                        if (!isActivityAlive()) return;
+                        if (!isActivityAlive() || currentMode != PlaybackMode.YOUTUBE) return;
                         Log.d(TAG, "YouTube iframe failed, falling back to WebView");
                         playYouTubeViaWebView(youtubeUrl);
                     });

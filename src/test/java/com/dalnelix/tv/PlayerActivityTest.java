@@ -171,6 +171,29 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void youTubeReadyOrErrorAfterMovingOnLeavesTheNextChannelPlaying() {
+        String clip = "https://youtu.be/dQw4w9WgXcQ";
+        ChannelPlaylistHolder.setPlaylist(Arrays.asList(new Channel("Clip", clip, "News", ""),
+                new Channel("World Report", stream("world-report"), "News", "")), 0);
+        PlayerActivity a = start(channel("Clip", clip).putExtra("channel_index", 0));
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+        WebView web = (WebView) find(a.findViewById(R.id.youtube_player_view), WebView.class);
+        TestBackend.await(() -> shadowOf(web).getJavascriptInterface("YouTubePlayerBridge") != null);
+        // The user moves on before YouTube's page reports itself ready.
+        click(a, R.id.player_next_btn);
+        TestBackend.await(() -> playing(a, stream("world-report")));
+        YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(web).getJavascriptInterface("YouTubePlayerBridge");
+        bridge.sendYouTubeIFrameAPIReady();
+        bridge.sendReady();
+        bridge.sendError("2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.player_view).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.html_player_webview).getVisibility());
+    }
+
+    @Test
     public void youTubeLinkWithoutAVideoIdOpensItsNoCookiePage() {
         PlayerActivity a = start(channel("Channel", "https://www.youtube.com/@dalnelix/live"));
         TestBackend.await(() -> shadowOf((WebView) a.findViewById(R.id.html_player_webview)).getLastLoadDataWithBaseURL() != null);
