@@ -2424,7 +2424,7 @@ public class PlayerActivity extends AppCompatActivity {
         if (playerTopBar == null) {
             return;
         }
-        boolean isVisible = playerTopBar.getVisibility() == View.VISIBLE || playerTopBar.getAlpha() > 0.05f;
+        boolean isVisible = playerTopBar.getVisibility() == View.VISIBLE && playerTopBar.getAlpha() > 0.05f;
         if (isVisible) {
             setTopBarVisible(false);
         } else {

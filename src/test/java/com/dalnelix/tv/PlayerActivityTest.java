@@ -144,6 +144,15 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void aTapShowsTheTopBarAgainAfterItHid() {
+        PlayerActivity a = start(channel("Dalnelix News", stream("dalnelix-news")));
+        click(a, R.id.player_view);
+        assertEquals(View.GONE, a.findViewById(R.id.player_top_bar).getVisibility());
+        click(a, R.id.player_view);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.player_top_bar).getVisibility());
+    }
+
+    @Test
     public void missingOrUnsupportedLinksAreTold() {
         PlayerActivity none = start(channel("Nothing", null));
         assertEquals("No stream URL provided", message(none));
