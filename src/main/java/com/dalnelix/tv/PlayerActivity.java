@@ -2382,8 +2382,8 @@ public class PlayerActivity extends AppCompatActivity {
 
     /**
      * Showing always restarts the fade-in and the 4.5 s auto-hide. Hiding does nothing when the
-     * bar is already gone. It also cancels the pending hides and resets alpha and offset at the
-     * end so the next show starts from neutral values.
+     * bar is already gone. It also cancels the pending hide, hides the TV prev/next buttons with
+     * the bar and resets alpha and offset at the end so the next show starts from neutral values.
      */
     private void setTopBarVisible(boolean visible) {
         if (playerTopBar == null) {
@@ -2400,7 +2400,7 @@ public class PlayerActivity extends AppCompatActivity {
                 return;
             }
             hideHandler.removeCallbacks(hideTopBarRunnable);
-            hideHandler.removeCallbacks(hideChannelNavigationRunnable);
+            setChannelNavigationVisible(false);
             playerTopBar.animate()
                     .alpha(0f)
                     .translationY(-18f)
