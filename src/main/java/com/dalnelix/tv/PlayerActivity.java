@@ -364,9 +364,6 @@ public class PlayerActivity extends AppCompatActivity {
         // Set before the access checks, so a denied user, who only gets the dialog, cannot trigger
         // a second setup from a late callback.
         playerInitStarted = true;
-        // The report names the channel, so the name is read before initViews would set it.
-        currentChannelName = getIntent().getStringExtra("channel_name");
-        updatePlaybackPresence(true);
 
         boolean isOnTrial = manager.isOnFreeTrial();
         boolean needsSubscription = isSubscriptionCategory();
@@ -389,6 +386,10 @@ public class PlayerActivity extends AppCompatActivity {
             showSubscriptionExpiredDialog("Your Basic plan is for phone playback only. Upgrade to Premium to watch on a TV or Android box.");
             return;
         }
+        // Reported only once access is granted. The report names the channel, so the name is read
+        // before initViews would set it.
+        currentChannelName = getIntent().getStringExtra("channel_name");
+        updatePlaybackPresence(true);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         
