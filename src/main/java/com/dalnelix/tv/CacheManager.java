@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
@@ -125,12 +126,12 @@ public class CacheManager {
         
         SimpleCache cache = getCache(ctx);
         
-        // In ExoPlayer, a null write sink factory makes the cache read-only: data fetched upstream
-        // is not written to it. FLAG_IGNORE_CACHE_ON_ERROR bypasses the cache after a read error.
+        // Data fetched upstream is written to the same cache through the sink.
+        // FLAG_IGNORE_CACHE_ON_ERROR bypasses the cache after a read error.
         CacheDataSource.Factory factory = new CacheDataSource.Factory()
                 .setCache(cache)
                 .setUpstreamDataSourceFactory(httpFactory)
-                .setCacheWriteDataSinkFactory(null)
+                .setCacheWriteDataSinkFactory(new CacheDataSink.Factory().setCache(cache))
                 .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         
         Log.d(TAG, "CacheDataSourceFactory built successfully");

@@ -11,7 +11,6 @@ import androidx.work.WorkerParameters;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
-import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
 /**
@@ -48,10 +47,6 @@ public class PrefetchWorker extends Worker {
                     CacheManager.buildCacheDataSourceFactory(
                             getApplicationContext()
                     );
-            // The shared factory only reads the cache; prefetch is what writes into it, so it
-            // gets a sink on the same cache the players read.
-            cacheFactory.setCacheWriteDataSinkFactory(new CacheDataSink.Factory()
-                    .setCache(CacheManager.getCache(getApplicationContext())));
 
             DefaultMediaSourceFactory mediaSourceFactory =
                     new DefaultMediaSourceFactory(cacheFactory);

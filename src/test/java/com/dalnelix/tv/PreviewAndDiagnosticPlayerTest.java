@@ -53,4 +53,13 @@ public class PreviewAndDiagnosticPlayerTest {
         TestBackend.await(() -> p.getCurrentManifest() != null);
         assertEquals(url, p.getCurrentMediaItem().localConfiguration.uri.toString());
     }
+
+    @Test
+    public void whatThePlayerLoadsIsStoredInTheMediaCache() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PlaylistsActivity.class)
+                .putExtra("stream_url", server.baseUrl() + "hls/kids-planet/index.m3u8");
+        Robolectric.buildActivity(PlaylistsActivity.class, i).setup();
+        TestBackend.await(() -> CacheManager.getCache(RuntimeEnvironment.getApplication()).getKeys().stream()
+                .anyMatch(key -> key.startsWith(server.baseUrl())));
+    }
 }
