@@ -76,6 +76,11 @@ public class MatchPlayerActivity extends AppCompatActivity {
      */
     private int retryCount = 0;
     private static final int MAX_RETRIES = 3;
+    /**
+     * Variants given up on since playback was last ready; once every variant has failed, the
+     * error is shown instead of switching again.
+     */
+    private int failedVariants = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,6 +192,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
                 // READY also fires after every rebuffer, so the button reappears and its 10 s
                 // timer restarts each time.
                 if (playbackState == Player.STATE_READY) {
+                    failedVariants = 0;
                     hideLoading();
                     // Show the language picker when variants are available
                     if (!streamVariants.isEmpty() && languagePickerBtn != null) {
@@ -233,10 +239,9 @@ public class MatchPlayerActivity extends AppCompatActivity {
                     }
 
                     // If multiple streams available, try next language
-                    if (streamVariants.size() > 1) {
+                    if (streamVariants.size() > 1 && ++failedVariants < streamVariants.size()) {
                         // With 2 or more variants this always lands on a different index and wraps
-                        // past the last one. So this path keeps cycling, and the error below is
-                        // reached only with a single variant.
+                        // past the last one, until each variant has failed once.
                         int nextIndex = (currentLanguageIndex + 1) % streamVariants.size();
                         if (nextIndex != currentLanguageIndex) {
                             currentLanguageIndex = nextIndex;
@@ -247,7 +252,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
                         }
                     }
 
-                    // Reached when one or no variants exist and the retries are used up.
+                    // Reached when the retries of the last untried variant are used up.
                     runOnUiThread(() -> showError("Connection lost while playing live match. Please check your network and try again."));
                 } catch (Exception e) {
                     runOnUiThread(() -> showError("Playback error"));

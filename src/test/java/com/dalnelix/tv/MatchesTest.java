@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -89,6 +92,20 @@ public class MatchesTest {
         a.findViewById(R.id.language_picker_btn).performClick();
         assertEquals("Switching to: French", ShadowToast.getTextOfLatestToast());
         assertEquals(server.baseUrl() + "hls/match-2/fr/index.m3u8", uri(player));
+    }
+
+    @Test
+    public void matchPlayerShowsTheConnectionLossOnceEveryVariantHasFailed() {
+        Intent i = new Intent(app, MatchPlayerActivity.class).putExtra(MatchPlayerActivity.EXTRA_MATCH_URL, server.baseUrl() + "matches/2");
+        MatchPlayerActivity a = Robolectric.buildActivity(MatchPlayerActivity.class, i).setup().get();
+        Player player = ((StyledPlayerView) a.findViewById(R.id.match_player_view)).getPlayer();
+        TestBackend.await(() -> player.getCurrentManifest() != null);
+        server.stop(); // the network drops
+        TestBackend.await(() -> {
+            // Each variant is reloaded 2 s apart before the next one is tried.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return text(a.getWindow().getDecorView(), R.id.match_loading_text).startsWith("Connection lost");
+        });
     }
 
     private static String text(View row, int id) {
