@@ -114,10 +114,10 @@ public class YouTubeHelper {
      * Returns youtu.be format, or the input when no id is found.
      */
     public static String getCookieFreeUrl(String url) {
-        // The input is returned only when extractVideoId gives null (blank input or no marker).
-        // The "YOUTUBE_URL" sentinel is non-null and is appended like an id.
+        // The input is returned when extractVideoId gives null (blank input or no marker) or its
+        // "YOUTUBE_URL" sentinel (no id found).
         String videoId = extractVideoId(url);
-        if (videoId != null) {
+        if (videoId != null && !videoId.equals("YOUTUBE_URL")) {
             return "https://youtu.be/" + videoId;
         }
         return url;
@@ -142,7 +142,7 @@ public class YouTubeHelper {
      */
     public static String getEmbedUrl(String url) {
         String videoId = extractVideoId(url);
-        if (videoId != null) {
+        if (videoId != null && !videoId.equals("YOUTUBE_URL")) {
             return "https://www.youtube.com/embed/" + videoId
                     + "?autoplay=1&rel=0&modestbranding=1";
         }
@@ -154,7 +154,7 @@ public class YouTubeHelper {
      */
     public static String getNoCookieEmbedUrl(String url) {
         String videoId = extractVideoId(url);
-        if (videoId != null) {
+        if (videoId != null && !videoId.equals("YOUTUBE_URL")) {
             return "https://www.youtube-nocookie.com/embed/" + videoId
                     + "?autoplay=1&rel=0&modestbranding=1";
         }

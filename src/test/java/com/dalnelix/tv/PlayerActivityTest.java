@@ -2,6 +2,7 @@ package com.dalnelix.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +209,13 @@ public class PlayerActivityTest {
         TestBackend.await(() -> shadowOf((WebView) a.findViewById(R.id.html_player_webview)).getLastLoadDataWithBaseURL() != null);
         String page = shadowOf((WebView) a.findViewById(R.id.html_player_webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("src=\"https://www.youtube-nocookie.com/@dalnelix/live\""));
+    }
+
+    @Test
+    public void youTubeLinkWithoutAVideoIdHasNoEmbedAddress() {
+        // The HTML player's YouTube page is built from these; a channel page names no video.
+        assertNull(YouTubeHelper.getEmbedUrl("https://www.youtube.com/@dalnelix/live"));
+        assertNull(YouTubeHelper.getNoCookieEmbedUrl("https://www.youtube.com/@dalnelix/live"));
     }
 
     @Test
