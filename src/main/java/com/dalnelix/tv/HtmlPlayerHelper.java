@@ -238,7 +238,8 @@ public class HtmlPlayerHelper {
         // The stream URL goes in three times: HTML-escaped in the source src, and JS-escaped twice
         // in the script. mimeType goes in unescaped and only ever comes from detectMimeType's
         // fixed strings. The script's '.m3u8' test is case-sensitive, so "a.M3U8" gets the HLS
-        // MIME type but no HLS.js.
+        // MIME type but no HLS.js; nor does any stream when HLS.js could not be loaded. A failing
+        // source element's error does not bubble, so the video's error listener captures it.
         StringBuilder html = new StringBuilder();
         html.append("<!DOCTYPE html>\n")
             .append("<html>\n")
@@ -270,7 +271,7 @@ public class HtmlPlayerHelper {
             .append("        const errorDiv = document.getElementById('error-msg');\n")
             .append("        const loadingDiv = document.getElementById('loading');\n\n")
             .append("        // HLS.js support for HLS streams\n")
-            .append("        if (Hls.isSupported() && '").append(escapeJs(streamUrl)).append("'.includes('.m3u8')) {\n")
+            .append("        if (typeof Hls !== 'undefined' && Hls.isSupported() && '").append(escapeJs(streamUrl)).append("'.includes('.m3u8')) {\n")
             .append("            const hls = new Hls({\n")
             .append("                debug: false,\n")
             .append("                enableWorker: true,\n")
@@ -297,7 +298,7 @@ public class HtmlPlayerHelper {
             .append("            console.error('Video error:', e);\n")
             .append("            errorDiv.style.display = 'block';\n")
             .append("            window.AndroidHtmlPlayer && window.AndroidHtmlPlayer.onError('Video playback error');\n")
-            .append("        });\n\n")
+            .append("        }, true);\n\n")
             .append("        video.addEventListener('loadstart', () => {\n")
             .append("            loadingDiv.style.display = 'block';\n")
             .append("        });\n\n")
