@@ -20,6 +20,8 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 public class PrefetchWorker extends Worker {
 
     private static final String TAG = "PrefetchWorker";
+    /** Kept here so a failed prefetch can still release it. */
+    private ExoPlayer player;
 
     public PrefetchWorker(
             Context context,
@@ -39,7 +41,7 @@ public class PrefetchWorker extends Worker {
         }
 
         try {
-            ExoPlayer player = new ExoPlayer.Builder(
+            player = new ExoPlayer.Builder(
                     getApplicationContext()
             ).build();
 
@@ -74,6 +76,9 @@ public class PrefetchWorker extends Worker {
 
         } catch (Exception e) {
             Log.w(TAG, "Prefetch failed", e);
+            if (player != null) {
+                new Handler(Looper.getMainLooper()).post(player::release);
+            }
             return Result.retry();
         }
     }
