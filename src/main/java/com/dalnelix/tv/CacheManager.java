@@ -138,7 +138,7 @@ public class CacheManager {
         return factory;
     }
     
-    public static void clearCache(Context ctx) {
+    public static synchronized boolean clearCache(Context ctx) {
         try {
             File cacheDir = new File(ctx.getCacheDir(), CACHE_DIR);
             if (cacheDir.exists()) {
@@ -156,8 +156,10 @@ public class CacheManager {
                 // Update cache stats
                 updateCacheStats(cacheDir);
             }
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "Failed to clear cache", e);
+            return false;
         }
     }
     
@@ -335,12 +337,14 @@ public class CacheManager {
     }
     
     /**
-     * clearCache(Context) logs and does not rethrow its own errors, so onCacheCleared is also
-     * called when clearing failed inside it.
+     * clearCache(Context) logs and does not rethrow its own errors; its false result is turned
+     * into onCacheError here.
      */
     public static void clearCache(Context ctx, OnCacheClearListener listener) {
         try {
-            clearCache(ctx);
+            if (!clearCache(ctx)) {
+                throw new IllegalStateException("Failed to clear cache");
+            }
             if (listener != null) {
                 listener.onCacheCleared();
             }
