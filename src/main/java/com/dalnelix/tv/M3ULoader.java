@@ -44,10 +44,11 @@ public class M3ULoader {
         @Override
         protected List<Channel> doInBackground(String... params) {
             List<Channel> channels = new ArrayList<>();
+            HttpURLConnection connection = null;
 
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(20000);
                 connection.setReadTimeout(20000);
 
@@ -107,8 +108,12 @@ public class M3ULoader {
                 reader.close();
 
             } catch (Exception e) {
-                errorMessage = e.getMessage();
+                // onPostExecute needs a message; the exception itself stands in when it has none.
+                errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
                 Log.e("M3UParser", "Error: " + e.toString());
+            } finally {
+                // Also closes the stream when reading stopped midway.
+                if (connection != null) connection.disconnect();
             }
 
             return channels;

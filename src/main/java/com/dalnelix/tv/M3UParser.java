@@ -42,9 +42,10 @@ public class M3UParser {
         @Override
         protected List<Channel> doInBackground(String... strings) {
             List<Channel> channels = new ArrayList<>();
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(strings[0]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(20000);
                 BufferedReader reader = new BufferedReader(
@@ -74,8 +75,12 @@ public class M3UParser {
                 }
                 reader.close();
             } catch (Exception e) {
-                errorMsg = e.getMessage();
+                // onPostExecute needs a message; the exception itself stands in when it has none.
+                errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
                 Log.e("M3UParser", "Error loading M3U: " + e.toString());
+            } finally {
+                // Also closes the stream when reading stopped midway.
+                if (conn != null) conn.disconnect();
             }
             return channels;
         }
