@@ -137,20 +137,22 @@ public class M3ULoader {
             try {
                 String pattern = key + "=\"";
                 String pattern2 = key + "='";
+                String quote = "\"";
                 int start = line.indexOf(pattern);
 
                 if (start == -1) {
                     start = line.indexOf(pattern2);
                     if (start != -1) start += pattern2.length();
+                    quote = "'";
                 } else {
                     start += pattern.length();
                 }
 
                 if (start == -1) return "";
 
-                // The end is the first double quote after the value. A single quote is used only
-                // when no double quote follows, whichever quote opened the value.
-                int end = line.indexOf("\"", start);
+                // The end is the first quote after the value of the kind that opened it. A
+                // double-quoted value with no closing double quote ends at a single quote.
+                int end = line.indexOf(quote, start);
                 if (end == -1) end = line.indexOf("'", start);
                 if (end == -1) return "";
 
