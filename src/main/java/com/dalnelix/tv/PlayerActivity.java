@@ -1213,10 +1213,10 @@ public class PlayerActivity extends AppCompatActivity {
     /**
      * Plays an M3U/M3U8 stream in the WebView backup player (hls.js)
      */
-    private void playStreamInHtmlPlayer(String normalizedUrl) {
+    private void playStreamInHtmlPlayer(String url) {
         // Only M3U/M3U8 reaches the hls.js page; anything else ends at an error that closes the
         // player on tap.
-        if (!isM3uStream(normalizedUrl)) {
+        if (!isM3uStream(url)) {
             showError("Unsupported link.\nOnly M3U/M3U8 streams and YouTube links are supported.", true);
             return;
         }
@@ -1245,7 +1245,7 @@ public class PlayerActivity extends AppCompatActivity {
         });
 
         // Escape for a JS string inside a <script> block
-        String escapedUrl = normalizedUrl.replace("\\", "\\\\").replace("\"", "\\\"")
+        String escapedUrl = url.replace("\\", "\\\\").replace("\"", "\\\"")
                 .replace("<", "\\u003c");
         String html = getHtmlPlayerPage(escapedUrl);
         htmlPlayerWebView.loadDataWithBaseURL("https://stream-player.local/", html, "text/html", "UTF-8", null);
