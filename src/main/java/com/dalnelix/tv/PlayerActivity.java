@@ -1116,7 +1116,7 @@ public class PlayerActivity extends AppCompatActivity {
         showLoading();
         // This captured session gates the 2-second overlay hide and the WebView callbacks below; a
         // newer attempt turns them into no-ops.
-        final long youtubeSession = playbackSession;
+        final int youtubeSession = playbackSession;
         hideHandler.postDelayed(() -> {
             if (playbackSession == youtubeSession) {
                 hideLoading();
