@@ -1,5 +1,6 @@
 package com.dalnelix.tv;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -86,7 +87,7 @@ public class HtmlPlayerHelper {
         webSettings.setUserAgentString("Mozilla/5.0 (Linux; Android 10; TV) AppleWebKit/537.36");
         
         // Set background to black
-        htmlWebView.setBackgroundColor(0xFF000000);
+        htmlWebView.setBackgroundColor(Color.BLACK);
         
         // Enable hardware acceleration
         htmlWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -197,7 +198,7 @@ public class HtmlPlayerHelper {
         }
 
         String htmlContent = buildYouTubePlayerHtml(embedUrl);
-        htmlWebView.setBackgroundColor(0xFF000000);
+        htmlWebView.setBackgroundColor(Color.BLACK);
         htmlWebView.setVisibility(View.VISIBLE);
         // The base URL puts the wrapper page on the same site as the embedded player.
         htmlWebView.loadDataWithBaseURL(
