@@ -158,7 +158,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /** Chip click (HomeCategoryChipClickListener): mark the chip, then open its category. */
-    static void $r8$lambda$norE3gPHagm2dNOESFVI8pkLUmM(HomeActivity activity, ApiService.Category category,
+    static void onCategoryChipClick(HomeActivity activity, ApiService.Category category,
             ViewGroup container, int idleBg, int idleText, Chip chip, int pickedBg, int pickedText, View clicked) {
         for (int i = 0; i < container.getChildCount(); i++) {
             if (container.getChildAt(i) instanceof Chip) {

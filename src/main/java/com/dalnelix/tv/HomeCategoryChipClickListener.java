@@ -6,36 +6,34 @@ import android.view.ViewGroup;
 import com.google.android.material.chip.Chip;
 
 /**
- * Holds what one chip click needs and passes it, with the clicked view, to a static HomeActivity
- * method.
+ * Click listener for one category chip on Home: holds the chip, its container and the idle and
+ * picked colours, and hands them with the clicked view to HomeActivity.onCategoryChipClick.
  */
 public final class HomeCategoryChipClickListener implements View.OnClickListener {
     public final HomeActivity activity;
     public final ApiService.Category category;
     public final ViewGroup container;
-    public final int intArg1;
-    public final int intArg2;
+    public final int idleBg;
+    public final int idleText;
     public final Chip chip;
-    public final int intArg3;
-    public final int intArg4;
+    public final int pickedBg;
+    public final int pickedText;
 
     public HomeCategoryChipClickListener(HomeActivity activity, ApiService.Category category, ViewGroup container,
-            int intArg1, int intArg2, Chip chip, int intArg3, int intArg4) {
+            int idleBg, int idleText, Chip chip, int pickedBg, int pickedText) {
         this.activity = activity;
         this.category = category;
         this.container = container;
-        this.intArg1 = intArg1;
-        this.intArg2 = intArg2;
+        this.idleBg = idleBg;
+        this.idleText = idleText;
         this.chip = chip;
-        this.intArg3 = intArg3;
-        this.intArg4 = intArg4;
+        this.pickedBg = pickedBg;
+        this.pickedText = pickedText;
     }
 
     @Override
     public final void onClick(View view) {
-        // Argument order must match that method's parameters. The four int values are passed
-        // through unchanged.
-        HomeActivity.$r8$lambda$norE3gPHagm2dNOESFVI8pkLUmM(activity, category, container, intArg1, intArg2, chip,
-                intArg3, intArg4, view);
+        HomeActivity.onCategoryChipClick(activity, category, container, idleBg, idleText, chip,
+                pickedBg, pickedText, view);
     }
 }
