@@ -30,11 +30,11 @@ public class ChannelCardPresenter extends Presenter {
 
         ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.card_image);
-            title = (TextView) view.findViewById(R.id.card_title);
-            rating = (TextView) view.findViewById(R.id.card_rating);
-            favoriteBtn = (ImageButton) view.findViewById(R.id.card_favorite_btn);
-            shareBtn = (ImageButton) view.findViewById(R.id.card_share_btn);
+            image = view.findViewById(R.id.card_image);
+            title = view.findViewById(R.id.card_title);
+            rating = view.findViewById(R.id.card_rating);
+            favoriteBtn = view.findViewById(R.id.card_favorite_btn);
+            shareBtn = view.findViewById(R.id.card_share_btn);
         }
     }
 
