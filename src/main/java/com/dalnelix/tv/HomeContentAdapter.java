@@ -115,8 +115,7 @@ public class HomeContentAdapter extends ListAdapter<ApiService.Channel, HomeCont
             holder.categoryBadge.setVisibility(View.VISIBLE);
             
             // Color-code based on category
-            android.graphics.drawable.GradientDrawable background = 
-                new android.graphics.drawable.GradientDrawable();
+            GradientDrawable background = new GradientDrawable();
             // A 50 px radius fully rounds the ends of any badge up to 100 px tall.
             background.setCornerRadius(50);
             
