@@ -101,12 +101,12 @@ public class Channel implements Serializable {
         return "Channel " + id.substring(0, Math.min(4, id.length()));
     }
     
-    private String capitalize(String str) {
-        if (str == null || str.isEmpty()) {
-            return str;
+    private String capitalize(String text) {
+        if (text == null || text.isEmpty()) {
+            return text;
         }
         // The rest of the word is lowercased, so "CNN" becomes "Cnn".
-        return str.substring(0, 1).toUpperCase() + str.substring(1).toLowerCase();
+        return text.substring(0, 1).toUpperCase() + text.substring(1).toLowerCase();
     }
     
     /**
@@ -123,11 +123,11 @@ public class Channel implements Serializable {
         return capitalizeWords(cleaned);
     }
     
-    private String capitalizeWords(String str) {
-        if (str == null || str.isEmpty()) {
-            return str;
+    private String capitalizeWords(String text) {
+        if (text == null || text.isEmpty()) {
+            return text;
         }
-        String[] words = str.split(" ");
+        String[] words = text.split(" ");
         StringBuilder result = new StringBuilder();
         for (String word : words) {
             if (word.length() > 0) {
