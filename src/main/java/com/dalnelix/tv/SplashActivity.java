@@ -241,7 +241,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * onNoForcedUpdate runs on an HTTP error, an empty body, a network failure, has_update false,
-     * a version_code of 136 or lower, or the "Later" button or Back on the optional dialog.
+     * a version_code of BuildConfig.VERSION_CODE or lower, or the "Later" button or Back on the optional dialog.
      */
     private void checkForAppUpdate(Runnable onNoForcedUpdate) {
         RetrofitClient.getApiService().getLatestAppVersion().enqueue(new Callback<ApiService.AppVersionResponse>() {
@@ -253,9 +253,9 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 ApiService.AppVersionResponse appVersion = response.body();
-                // For example, version_code 136 is ignored, while 137 with has_update shows a
-                // dialog.
-                if (!appVersion.has_update || appVersion.version_code <= 136) {
+                // For example, with VERSION_CODE 136, version_code 136 is ignored, while 137 with
+                // has_update shows a dialog.
+                if (!appVersion.has_update || appVersion.version_code <= BuildConfig.VERSION_CODE) {
                     onNoForcedUpdate.run();
                     return;
                 }
