@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
             // Check if user is logged in
             if (authManager.isLoggedIn() && authManager.getToken() != null) {
                 Log.d(TAG, "User is logged in, forcing refresh from server");
-                forceRefreshFromServer(authManager, apiService, authManager, termsAccepted);
+                forceRefreshFromServer(authManager, apiService, termsAccepted);
             } else {
                 Log.d(TAG, "User not logged in, skipping refresh");
                 // The flags and pendingIntent must be set before attemptNavigation, or the gate
@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Force-refresh user data from server on splash screen
      */
-    private void forceRefreshFromServer(AuthManager authManager, ApiService apiService, AuthManager sessionManager, boolean termsAccepted) {
+    private void forceRefreshFromServer(AuthManager authManager, ApiService apiService, boolean termsAccepted) {
         if (authManager.getToken() == null) {
             Log.e(TAG, "forceRefreshFromServer: No token found");
             userRefreshComplete = true;
