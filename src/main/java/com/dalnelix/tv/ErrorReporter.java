@@ -86,8 +86,7 @@ public class ErrorReporter {
         String deviceId = authManager.getDeviceId();
         String deviceType = AuthManager.getDeviceType(context);
 
-        // Argument order must match the ErrorReportRequest constructor: type, message, details,
-        // device id, device type.
+        // A crash report carries the stack trace as its details.
         ApiService.ErrorReportRequest request = new ApiService.ErrorReportRequest(
                 "crash",
                 errorMessage,
