@@ -230,8 +230,7 @@ class MainActivity : AppCompatActivity() {
                             } catch (_: Exception) {}
                             // Notify listeners to refresh channels
                             try {
-                                val i = Intent("REFRESH_CHANNELS")
-                                sendBroadcast(i)
+                                sendBroadcast(Intent("REFRESH_CHANNELS"))
                             } catch (_: Exception) {}
                         } else {
                             android.util.Log.w(TAG, "Channels refresh failed with status=${response.code()} message=${response.message()}")
