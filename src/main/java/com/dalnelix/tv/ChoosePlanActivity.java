@@ -142,9 +142,9 @@ public class ChoosePlanActivity extends AppCompatActivity {
     }
 
     private void updatePlanButtonPrices() {
-        Button phone = (Button) findViewById(R.id.btnPhone);
-        Button device = (Button) findViewById(R.id.btnAndroidBox);
-        Button tv = (Button) findViewById(R.id.btnAndroidTv);
+        Button phone = findViewById(R.id.btnPhone);
+        Button device = findViewById(R.id.btnAndroidBox);
+        Button tv = findViewById(R.id.btnAndroidTv);
         setPlanButtonText(phone, "Basic");
         setPlanButtonText(device, "Premium");
         setPlanButtonText(tv, "Platinum");
@@ -197,9 +197,9 @@ public class ChoosePlanActivity extends AppCompatActivity {
                 subType.equalsIgnoreCase("platinum")
         );
         
-        Button btnPhone = (Button) findViewById(R.id.btnPhone);
-        Button btnDevice = (Button) findViewById(R.id.btnAndroidBox);
-        Button btnTv = (Button) findViewById(R.id.btnAndroidTv);
+        Button btnPhone = findViewById(R.id.btnPhone);
+        Button btnDevice = findViewById(R.id.btnAndroidBox);
+        Button btnTv = findViewById(R.id.btnAndroidTv);
         
         // If banned, don't show subscription options
         if (isBanned) {
@@ -245,9 +245,9 @@ public class ChoosePlanActivity extends AppCompatActivity {
     
     private void setupPlanButtons() {
         // These are the 3 plan selection buttons (not navigation/settings)
-        Button btnPhone = (Button) findViewById(R.id.btnPhone);
-        Button btnDevice = (Button) findViewById(R.id.btnAndroidBox);
-        Button btnTv = (Button) findViewById(R.id.btnAndroidTv);
+        Button btnPhone = findViewById(R.id.btnPhone);
+        Button btnDevice = findViewById(R.id.btnAndroidBox);
+        Button btnTv = findViewById(R.id.btnAndroidTv);
         
         // Plan buttons at indices 0, 1, 2
         if (btnPhone != null && !isPremiumUser()) {
