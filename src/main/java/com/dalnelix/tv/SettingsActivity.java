@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -355,12 +356,11 @@ public class SettingsActivity extends AppCompatActivity {
     private void showThemeSelector() {
         ThemeManager themeManager = new ThemeManager(this);
         String[] themes = {"Light", "Dark", "System Default"};
-        // Light, Dark, follow system
-        int[] nightModes = {1, 2, -1};
+        int[] nightModes = {AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM};
 
-        // Any stored value other than 1 or 2 preselects "System Default".
+        // Any stored value other than MODE_NIGHT_NO or MODE_NIGHT_YES preselects "System Default".
         int currentTheme = themeManager.getTheme();
-        int currentIndex = currentTheme == 2 ? 1 : (currentTheme == 1 ? 0 : 2);
+        int currentIndex = currentTheme == AppCompatDelegate.MODE_NIGHT_YES ? 1 : (currentTheme == AppCompatDelegate.MODE_NIGHT_NO ? 0 : 2);
 
         new androidx.appcompat.app.AlertDialog.Builder(this)
             .setTitle("Select Theme")
