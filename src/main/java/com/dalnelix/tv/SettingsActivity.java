@@ -36,8 +36,8 @@ public class SettingsActivity extends AppCompatActivity {
      */
     private ApiService.SubscriptionResponse liveSubscription;
 
-    private final List<String> categories = Arrays.asList(new String[]{"Adult", "Movies", "Sports", "Entertainment",
-            "News", "Kids", "Music", "Religious", "International"});
+    private final List<String> categories = Arrays.asList("Adult", "Movies", "Sports", "Entertainment",
+            "News", "Kids", "Music", "Religious", "International");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
