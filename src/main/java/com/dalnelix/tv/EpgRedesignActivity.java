@@ -41,8 +41,7 @@ public class EpgRedesignActivity extends AppCompatActivity {
             tv.setTextColor(time.equals("Now") ? 0xFF00B4D8 : 0xFFCBD5E1);
             tv.setPadding(18, 8, 18, 8);
             tv.setBackgroundResource(R.drawable.nav_tab_bg);
-            // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             p.setMargins(6, 0, 6, 0);
             tv.setLayoutParams(p);
             row.addView(tv);
