@@ -727,9 +727,9 @@ public class RegisterActivity extends AppCompatActivity {
             if (response.errorBody() != null) {
                 String body = response.errorBody().string();
                 if (body != null && !body.trim().isEmpty()) {
-                    org.json.JSONObject obj = new org.json.JSONObject(body);
-                    if (obj.has("message") && !obj.getString("message").trim().isEmpty()) {
-                        return obj.getString("message");
+                    org.json.JSONObject errorJson = new org.json.JSONObject(body);
+                    if (errorJson.has("message") && !errorJson.getString("message").trim().isEmpty()) {
+                        return errorJson.getString("message");
                     }
                 }
             }
