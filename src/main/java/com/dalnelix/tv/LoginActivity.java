@@ -178,8 +178,8 @@ public class LoginActivity extends AppCompatActivity {
             authManager.saveDeviceId(tempDeviceId);
         }
         final String deviceId = tempDeviceId; // Make it final for use in inner class
-        final String finalDeviceType = AuthManager.getDeviceType(this);
-        ApiService.LoginRequest request = new ApiService.LoginRequest(email, password, deviceId, finalDeviceType);
+        final String deviceType = AuthManager.getDeviceType(this);
+        ApiService.LoginRequest request = new ApiService.LoginRequest(email, password, deviceId, deviceType);
 
         apiService.login(request).enqueue(new Callback<ApiService.AuthResponse>() {
             @Override
@@ -270,7 +270,7 @@ public class LoginActivity extends AppCompatActivity {
                     String token = authResponse.token;
                     // Sent before the verification check, so unverified accounts register the
                     // device too. The call is not awaited and its result only reaches the log.
-                    registerDeviceOnBackend(token, deviceId, finalDeviceType);
+                    registerDeviceOnBackend(token, deviceId, deviceType);
 
                     if (!emailVerified) {
                         authManager.setVerificationPending(true);
@@ -645,12 +645,12 @@ public class LoginActivity extends AppCompatActivity {
      * Builds and sends the device record with a bearer token. Any exception while building or
      * sending is logged, and login continues.
      */
-    private void registerDeviceOnBackend(String token, String deviceId, String device_type) {
+    private void registerDeviceOnBackend(String token, String deviceId, String deviceType) {
         try {
             ApiService.RegisterDeviceRequest reqBody = new ApiService.RegisterDeviceRequest();
             reqBody.device_id = deviceId;
             reqBody.device_name = Build.MANUFACTURER + " " + Build.MODEL;
-            reqBody.device_type = device_type;
+            reqBody.device_type = deviceType;
             reqBody.os_type = "Android";
             reqBody.os_version = Build.VERSION.RELEASE;
             try {
