@@ -41,7 +41,8 @@ public class EpgRedesignActivity extends AppCompatActivity {
             tv.setTextColor(time.equals("Now") ? 0xFF00B4D8 : 0xFFCBD5E1);
             tv.setPadding(18, 8, 18, 8);
             tv.setBackgroundResource(R.drawable.nav_tab_bg);
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             p.setMargins(6, 0, 6, 0);
             tv.setLayoutParams(p);
             row.addView(tv);

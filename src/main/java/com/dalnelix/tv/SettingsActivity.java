@@ -356,11 +356,13 @@ public class SettingsActivity extends AppCompatActivity {
     private void showThemeSelector() {
         ThemeManager themeManager = new ThemeManager(this);
         String[] themes = {"Light", "Dark", "System Default"};
-        int[] nightModes = {AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM};
+        int[] nightModes = {AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES,
+                AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM};
 
         // Any stored value other than MODE_NIGHT_NO or MODE_NIGHT_YES preselects "System Default".
         int currentTheme = themeManager.getTheme();
-        int currentIndex = currentTheme == AppCompatDelegate.MODE_NIGHT_YES ? 1 : (currentTheme == AppCompatDelegate.MODE_NIGHT_NO ? 0 : 2);
+        int currentIndex = currentTheme == AppCompatDelegate.MODE_NIGHT_YES ? 1
+                : (currentTheme == AppCompatDelegate.MODE_NIGHT_NO ? 0 : 2);
 
         new androidx.appcompat.app.AlertDialog.Builder(this)
             .setTitle("Select Theme")
