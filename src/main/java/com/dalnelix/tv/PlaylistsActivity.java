@@ -55,7 +55,7 @@ public class PlaylistsActivity extends AppCompatActivity {
     private ProgressBar loadingProgress;
     private TextView countdownText;
     /** DIAGNOSTIC: only referenced by logSelectedPlayerAndInterferenceCheck(). */
-    private com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView youTubePlayerView;
+    private YouTubePlayerView youTubePlayerView;
     private View webView;
 
     private String streamUrl;
