@@ -120,20 +120,20 @@ public class LiveMatchesFetcher {
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
-                if (obj == null) continue;
+                JSONObject entry = array.optJSONObject(i);
+                if (entry == null) continue;
 
                 // The first-named key wins, with the others as fallbacks. For example,
                 // {"stream_url":"u"} gives stream "u".
-                String title = obj.optString("title", "Live Match");
-                String channel = obj.optString("channel", obj.optString("channel_name", ""));
-                String stream = obj.optString("stream", obj.optString("stream_url", ""));
-                String start = obj.optString("start", obj.optString("start_time", obj.optString("match_time", "")));
-                String end = obj.optString("end", obj.optString("end_time", ""));
-                String status = obj.optString("status", "");
+                String title = entry.optString("title", "Live Match");
+                String channel = entry.optString("channel", entry.optString("channel_name", ""));
+                String stream = entry.optString("stream", entry.optString("stream_url", ""));
+                String start = entry.optString("start", entry.optString("start_time", entry.optString("match_time", "")));
+                String end = entry.optString("end", entry.optString("end_time", ""));
+                String status = entry.optString("status", "");
                 // "archived" decides when present. Without it, an entry counts as archived unless
                 // is_active is true, so entries with neither key are dropped.
-                boolean archived = obj.optBoolean("archived", !obj.optBoolean("is_active", false));
+                boolean archived = entry.optBoolean("archived", !entry.optBoolean("is_active", false));
 
                 String subtitle = "";
                 if (!start.isEmpty()) {
@@ -144,7 +144,7 @@ public class LiveMatchesFetcher {
                     subtitle = subtitle.isEmpty() ? status : subtitle + " • " + status;
                 }
 
-                String detailUrl = stream != null && !stream.isEmpty() ? stream : obj.optString("detail", "");
+                String detailUrl = stream != null && !stream.isEmpty() ? stream : entry.optString("detail", "");
                 UpcomingMatchesActivity.Match match = new UpcomingMatchesActivity.Match(
                         title,
                         subtitle,
