@@ -135,17 +135,17 @@ public class M3ULoader {
          */
         private String extractValue(String line, String key) {
             try {
-                String pattern = key + "=\"";
-                String pattern2 = key + "='";
+                String doubleQuoted = key + "=\"";
+                String singleQuoted = key + "='";
                 String quote = "\"";
-                int start = line.indexOf(pattern);
+                int start = line.indexOf(doubleQuoted);
 
                 if (start == -1) {
-                    start = line.indexOf(pattern2);
-                    if (start != -1) start += pattern2.length();
+                    start = line.indexOf(singleQuoted);
+                    if (start != -1) start += singleQuoted.length();
                     quote = "'";
                 } else {
-                    start += pattern.length();
+                    start += doubleQuoted.length();
                 }
 
                 if (start == -1) return "";
