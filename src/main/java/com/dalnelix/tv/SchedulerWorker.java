@@ -49,8 +49,8 @@ public class SchedulerWorker extends Worker {
             // not retry. Only an exception leads to retry.
             if (resp.isSuccessful() && resp.body() != null) {
                 List<ApiService.ScheduleMatch> matches = resp.body();
-                for (ApiService.ScheduleMatch m : matches) {
-                    scheduleForMatch(m);
+                for (ApiService.ScheduleMatch match : matches) {
+                    scheduleForMatch(match);
                 }
             }
             return Result.success();
@@ -60,13 +60,13 @@ public class SchedulerWorker extends Worker {
         }
     }
 
-    private void scheduleForMatch(ApiService.ScheduleMatch m) {
+    private void scheduleForMatch(ApiService.ScheduleMatch match) {
         try {
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
             fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
             // start_time must match this exact pattern. Anything else throws, is logged below, and
             // skips only this match.
-            Date start = fmt.parse(m.start_time);
+            Date start = fmt.parse(match.start_time);
             if (start == null) return;
 
             long now = System.currentTimeMillis();
@@ -75,7 +75,7 @@ public class SchedulerWorker extends Worker {
             // A match that has already started gets an immediate notification and no prefetch.
             if (startMillis <= now) {
                 // Match already started - show immediate notification
-                NotificationHelper.showMatchNotification(getApplicationContext(), m.title, m.start_time, m.channel_name, m.stream_url != null ? m.stream_url : "");
+                NotificationHelper.showMatchNotification(getApplicationContext(), match.title, match.start_time, match.channel_name, match.stream_url != null ? match.stream_url : "");
                 return;
             }
 
@@ -83,7 +83,7 @@ public class SchedulerWorker extends Worker {
             long prefetchTime = Math.max(now, startMillis - PREFETCH_LEAD_SECONDS * 1000L);
 
             Data dataPrefetch = new Data.Builder()
-                    .putString("stream_url", m.stream_url != null ? m.stream_url : "")
+                    .putString("stream_url", match.stream_url != null ? match.stream_url : "")
                     .build();
 
             OneTimeWorkRequest prefetch = new OneTimeWorkRequest.Builder(PrefetchWorker.class)
@@ -92,14 +92,14 @@ public class SchedulerWorker extends Worker {
                     .build();
 
             WorkManager.getInstance(getApplicationContext())
-                    .enqueueUniqueWork("match_prefetch_" + m.id, ExistingWorkPolicy.KEEP, prefetch);
+                    .enqueueUniqueWork("match_prefetch_" + match.id, ExistingWorkPolicy.KEEP, prefetch);
 
             // Schedule notification at the match start time
             Data dataNotify = new Data.Builder()
-                    .putString("title", m.title)
-                    .putString("time", m.start_time)
-                    .putString("channel", m.channel_name)
-                    .putString("stream_url", m.stream_url != null ? m.stream_url : "")
+                    .putString("title", match.title)
+                    .putString("time", match.start_time)
+                    .putString("channel", match.channel_name)
+                    .putString("stream_url", match.stream_url != null ? match.stream_url : "")
                     .build();
 
             OneTimeWorkRequest notify = new OneTimeWorkRequest.Builder(NotificationWorker.class)
@@ -108,7 +108,7 @@ public class SchedulerWorker extends Worker {
                     .build();
 
             WorkManager.getInstance(getApplicationContext())
-                    .enqueueUniqueWork("match_notify_" + m.id, ExistingWorkPolicy.KEEP, notify);
+                    .enqueueUniqueWork("match_notify_" + match.id, ExistingWorkPolicy.KEEP, notify);
         } catch (Exception e) {
             Log.w(TAG, "scheduleForMatch failed", e);
         }
