@@ -43,17 +43,17 @@ public class UpcomingMatchesAdapter extends RecyclerView.Adapter<UpcomingMatches
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
         // Explicit team names take priority. Otherwise the names are split from the title.
-        UpcomingMatchesActivity.Match m = items.get(position);
-        String rawTitle = m.title != null ? m.title : "Live Match";
+        UpcomingMatchesActivity.Match match = items.get(position);
+        String rawTitle = match.title != null ? match.title : "Live Match";
         String[] split = splitTeams(rawTitle);
-        String homeName = (m.homeName != null && !m.homeName.isEmpty()) ? m.homeName : split[0];
-        String awayName = (m.awayName != null && !m.awayName.isEmpty()) ? m.awayName : split[1];
+        String homeName = (match.homeName != null && !match.homeName.isEmpty()) ? match.homeName : split[0];
+        String awayName = (match.awayName != null && !match.awayName.isEmpty()) ? match.awayName : split[1];
 
         holder.homeName.setText(homeName);
         holder.awayName.setText(awayName);
 
-        String time = (m.time != null && !m.time.isEmpty()) ? m.time : "Live";
-        String status = inferStatusText(m.subtitle, time);
+        String time = (match.time != null && !match.time.isEmpty()) ? match.time : "Live";
+        String status = inferStatusText(match.subtitle, time);
         holder.matchTime.setText(time);
         holder.sub.setText(status);
 
@@ -71,23 +71,23 @@ public class UpcomingMatchesAdapter extends RecyclerView.Adapter<UpcomingMatches
 
         // Both branches are needed because holders are recycled. A row without a logo must hide a
         // view that a previous row made visible.
-        if (m.homeLogoUrl != null && !m.homeLogoUrl.isEmpty()) {
-            Glide.with(holder.itemView.getContext()).load(m.homeLogoUrl).into(holder.homeLogo);
+        if (match.homeLogoUrl != null && !match.homeLogoUrl.isEmpty()) {
+            Glide.with(holder.itemView.getContext()).load(match.homeLogoUrl).into(holder.homeLogo);
             holder.homeLogo.setVisibility(View.VISIBLE);
         } else {
             holder.homeLogo.setVisibility(View.GONE);
         }
 
-        if (m.awayLogoUrl != null && !m.awayLogoUrl.isEmpty()) {
-            Glide.with(holder.itemView.getContext()).load(m.awayLogoUrl).into(holder.awayLogo);
+        if (match.awayLogoUrl != null && !match.awayLogoUrl.isEmpty()) {
+            Glide.with(holder.itemView.getContext()).load(match.awayLogoUrl).into(holder.awayLogo);
             holder.awayLogo.setVisibility(View.VISIBLE);
         } else {
             holder.awayLogo.setVisibility(View.GONE);
         }
 
         // Listeners are reset on every bind so a recycled row acts on its current match.
-        holder.watch.setOnClickListener(v -> onWatch.onWatch(m));
-        holder.notify.setOnClickListener(v -> onNotify.onNotify(m));
+        holder.watch.setOnClickListener(v -> onWatch.onWatch(match));
+        holder.notify.setOnClickListener(v -> onNotify.onNotify(match));
     }
 
     @Override
