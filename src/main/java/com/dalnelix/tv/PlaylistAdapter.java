@@ -44,18 +44,18 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.VH> {
     }
 
     @Override
-    public void onBindViewHolder(VH h, int position) {
-        SavedPlaylist p = list.get(position);
+    public void onBindViewHolder(VH holder, int position) {
+        SavedPlaylist playlist = list.get(position);
         // A null or empty name shows as "Untitled", and a null url shows as empty text.
-        String displayName = (p.name != null && !p.name.isEmpty()) ? p.name : "Untitled";
-        h.name.setText(displayName);
-        h.url.setText(p.url != null ? p.url : "");
+        String displayName = (playlist.name != null && !playlist.name.isEmpty()) ? playlist.name : "Untitled";
+        holder.name.setText(displayName);
+        holder.url.setText(playlist.url != null ? playlist.url : "");
         // Listeners are set again on every bind because holders are recycled, so each row's
         // lambdas capture that bind's playlist and position.
-        h.itemView.setOnClickListener(v -> listener.onClick(p));
-        h.itemView.setOnLongClickListener(v->{
+        holder.itemView.setOnClickListener(v -> listener.onClick(playlist));
+        holder.itemView.setOnLongClickListener(v->{
             if (longClickListener != null){
-                longClickListener.onLongClick(p,position);
+                longClickListener.onLongClick(playlist,position);
             }
             // Returning true consumes the long press even with no long-click listener set, so a
             // click does not also fire.
