@@ -61,7 +61,7 @@ public class NotificationHelper {
         // earlier one. Android 12 and later also require a mutability flag.
         PendingIntent pi = PendingIntent.getActivity(ctx, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder b = new NotificationCompat.Builder(ctx, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_media_play)
                 .setContentTitle(title)
                 .setContentText(time + " • " + channelName)
@@ -71,7 +71,7 @@ public class NotificationHelper {
 
         // A time-based id means a new match notification does not replace one that is still
         // showing.
-        NotificationManagerCompat.from(ctx).notify((int) System.currentTimeMillis(), b.build());
+        NotificationManagerCompat.from(ctx).notify((int) System.currentTimeMillis(), builder.build());
         return true;
     }
 
