@@ -32,7 +32,7 @@ public class NotificationHelper {
         }
     }
 
-    public static boolean showMatchNotification(Context ctx, String title, String time, String channelName, String streamUrl) {
+    public static boolean showMatchNotification(Context ctx, String title, String subtitle, String channelName, String streamUrl) {
         SharedPreferences prefs = ctx.getSharedPreferences("com.dalnelix.tv", Context.MODE_PRIVATE);
         // Live match notifications are on by default, until the preference has been saved as
         // false.
@@ -64,7 +64,7 @@ public class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_media_play)
                 .setContentTitle(title)
-                .setContentText(time + " • " + channelName)
+                .setContentText(subtitle + " • " + channelName)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true)
                 .setContentIntent(pi);
