@@ -37,7 +37,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Jobs J1-J8: launch, update, terms, welcome, register, verify, login and password reset. */
+/** Launch, update, terms, welcome, register, verify, login and password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowTest {
     private BackendServer server;
@@ -110,7 +110,7 @@ public class AccountFlowTest {
         return login;
     }
 
-    // ---- J1 launch and J3 terms
+    // ---- launch and terms
 
     @Test
     public void freshInstallShowsTermsThenWelcome() {
@@ -139,7 +139,7 @@ public class AccountFlowTest {
         assertFalse(app.getSharedPreferences("ambs_prefs", 0).getBoolean("terms_accepted", false));
     }
 
-    // ---- J2 update
+    // ---- update
 
     @Test
     public void newerReleaseOffersUpdateAndDownloadsIt() {
@@ -169,7 +169,7 @@ public class AccountFlowTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // ---- J4 welcome
+    // ---- welcome
 
     @Test
     public void welcomeOpensLoginAndRegister() {
@@ -181,7 +181,7 @@ public class AccountFlowTest {
         assertFalse(welcome.isFinishing());
     }
 
-    // ---- J5 register
+    // ---- register
 
     @Test
     public void registerChecksTheFormThenOpensVerification() {
@@ -217,7 +217,7 @@ public class AccountFlowTest {
         awaitToast("An account with this email already exists. Please log in instead.");
     }
 
-    // ---- J6 verify e-mail
+    // ---- verify e-mail
 
     @Test
     public void codeFromServerVerifiesAndOpensHome() throws Exception {
@@ -257,7 +257,7 @@ public class AccountFlowTest {
         assertFalse(am.isVerificationPending());
     }
 
-    // ---- J7 log in
+    // ---- log in
 
     @Test
     public void loginRegistersDeviceQueuesPrefetchAndOpensHome() throws Exception {
@@ -302,7 +302,7 @@ public class AccountFlowTest {
         assertEquals("bob@example.com", next.getStringExtra("email"));
     }
 
-    // ---- J8 forgot password
+    // ---- forgot password
 
     @Test
     public void resetCodeSetsANewPasswordThatLogsIn() throws Exception {
