@@ -27,7 +27,7 @@ import java.time.Instant;
 
 import backend.BackendServer;
 
-/** J27-J31: My subscription, the redesign screen, Settings, Parental control and About. */
+/** My subscription, the redesign screen, Settings, Parental control and About. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     private static final String EMAIL = "viewer@example.com";
@@ -42,7 +42,7 @@ public class AccountScreensTest {
         context = App.getAppContext();
     }
 
-    /** J27 My subscription, then J28: the redesign screen opens with its renew button, which the user can tap. */
+    /** My subscription, then the redesign screen: it opens with its renew button, which the user can tap. */
     @Test
     public void subscriptionScreensShowThePaidPlanAndOpenChoosePlan() {
         backend.setPlan(EMAIL, "premium", Instant.now().plus(Duration.ofDays(30)).toString());
@@ -94,7 +94,7 @@ public class AccountScreensTest {
         assertNull(authManager.getToken());
     }
 
-    /** J30: a PIN set in Parental control makes the player ask for it on an Adult channel. */
+    /** A PIN set in Parental control makes the player ask for it on an Adult channel. */
     @Test
     public void parentalPinLocksAdultChannelsInThePlayer() {
         Activity parental = Robolectric.buildActivity(ParentalControlActivity.class).setup().get();
