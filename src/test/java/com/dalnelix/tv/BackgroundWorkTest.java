@@ -38,7 +38,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** The background jobs J32–J38 against the stub backend: workers, boot, push, error reports, MainActivity. */
+/** The background jobs against the stub backend: workers, boot, push, error reports, MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest {
 
