@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** J11 channels of a category and J12 channels from an M3U playlist. */
+/** Channels of a category and channels from an M3U playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
     private BackendServer server;
