@@ -30,7 +30,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** J26: choose a plan and pay, through the Monnify stand-in; the branches ChoosePlanActivity tells apart. */
+/** Choose a plan and pay, through the Monnify stand-in; the branches ChoosePlanActivity tells apart. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePlanActivityTest {
     private static final String EMAIL = "buyer@example.com";
