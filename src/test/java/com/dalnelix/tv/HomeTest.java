@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** J9 TV entry gate and J10 Home (grid, chips, carousel, drawer, bottom navigation) against the stub. */
+/** The TV entry gate and Home (grid, chips, carousel, drawer, bottom navigation) against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private BackendServer server;
