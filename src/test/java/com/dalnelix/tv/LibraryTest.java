@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** J13 favourites, J14 history, J15 movies, J16 guide, J17 search and J18 profile. */
+/** Favourites, history, movies, guide, search and profile. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private BackendServer server;
