@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** J22-J23: the matches screen and the match player against the stub's matches and match pages. */
+/** The matches screen and the match player against the stub's matches and match pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest {
     private BackendServer server;
