@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J19-J21: PlayerActivity against the stub backend, started as the app's screens start it. */
+/** PlayerActivity against the stub backend, started as the app's screens start it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     private static final String EMAIL = "viewer@example.com";
