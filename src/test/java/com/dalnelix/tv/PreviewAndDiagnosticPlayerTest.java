@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** J24 (channel preview) and J25 (the ExoPlayer-only player in PlaylistsActivity). */
+/** The channel preview and the ExoPlayer-only player in PlaylistsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewAndDiagnosticPlayerTest {
     private BackendServer server;
