@@ -119,7 +119,7 @@ public class AccountFlowTest {
 
         TermsAcceptanceActivity terms = open(TermsAcceptanceActivity.class, next);
         terms.findViewById(R.id.acceptBtn).performClick();
-        assertTrue(app.getSharedPreferences("ambs_prefs", 0).getBoolean("terms_accepted", false));
+        assertTrue(app.getSharedPreferences("ambs_prefs", Activity.MODE_PRIVATE).getBoolean("terms_accepted", false));
         assertEquals(WelcomeActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
@@ -136,7 +136,7 @@ public class AccountFlowTest {
         TermsAcceptanceActivity terms = open(TermsAcceptanceActivity.class, new Intent());
         terms.findViewById(R.id.declineBtn).performClick();
         assertTrue(terms.isFinishing());
-        assertFalse(app.getSharedPreferences("ambs_prefs", 0).getBoolean("terms_accepted", false));
+        assertFalse(app.getSharedPreferences("ambs_prefs", Activity.MODE_PRIVATE).getBoolean("terms_accepted", false));
     }
 
     // ---- update
