@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -61,7 +62,7 @@ public class PlayerActivityTest {
         Map<String, Object> report = last(server.presenceReports());
         assertEquals("Dalnelix News", report.get("channel_name"));
         assertEquals(true, report.get("is_playing"));
-        assertEquals(url, a.getSharedPreferences("ambs_prefs", 0).getString("last_channel_url", null));
+        assertEquals(url, a.getSharedPreferences("ambs_prefs", Context.MODE_PRIVATE).getString("last_channel_url", null));
     }
 
     @Test
