@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.work.Data;
@@ -107,7 +106,7 @@ public class BackgroundWorkTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etEmail)).setText("viewer@example.com");
         ((EditText) login.findViewById(R.id.etPassword)).setText("password1");
-        ((Button) login.findViewById(R.id.btnLogin)).performClick();
+        login.findViewById(R.id.btnLogin).performClick();
         TestBackend.await(() -> queued("channel_catalog_prefetch")
                 && "token-before-login".equals(server.fcmToken("viewer@example.com")));
 
