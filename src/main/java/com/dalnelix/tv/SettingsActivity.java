@@ -457,7 +457,7 @@ public class SettingsActivity extends AppCompatActivity {
         // The codes line up by index with languages.
         String[] languageCodes = {"en", "es", "fr", "ar"};
 
-        int currentIndex = Math.max(0, java.util.Arrays.asList(languageCodes).indexOf(subtitlesManager.getSubtitleLanguage()));
+        int currentIndex = Math.max(0, Arrays.asList(languageCodes).indexOf(subtitlesManager.getSubtitleLanguage()));
 
         new androidx.appcompat.app.AlertDialog.Builder(this)
             .setTitle("Subtitle Language")
