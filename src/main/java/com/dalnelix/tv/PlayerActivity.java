@@ -2038,10 +2038,10 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * direction is -1 or +1 (larger past skipped links); moves past either end are ignored without wrapping. Index, URL and
-     * per-channel state change only after the parental lock and link checks pass. A locked next
-     * channel shows the PIN dialog, and the right PIN completes the move to it. An unsupported
-     * link is skipped for the channel beyond it, again subject to the lock.
+     * direction is -1 or +1 (larger past skipped links); moves past either end are ignored without
+     * wrapping. Index, URL and per-channel state change only after the parental lock and link
+     * checks pass. A locked next channel shows the PIN dialog, and the right PIN completes the move
+     * to it. An unsupported link is skipped for the channel beyond it, again subject to the lock.
      */
     private void navigatePlaylist(int direction) {
         navigatePlaylist(direction, false);

@@ -241,7 +241,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * onNoForcedUpdate runs on an HTTP error, an empty body, a network failure, has_update false,
-     * a version_code of BuildConfig.VERSION_CODE or lower, or the "Later" button or Back on the optional dialog.
+     * a version_code of BuildConfig.VERSION_CODE or lower, or the "Later" button or Back on the
+     * optional dialog.
      */
     private void checkForAppUpdate(Runnable onNoForcedUpdate) {
         RetrofitClient.getApiService().getLatestAppVersion().enqueue(new Callback<ApiService.AppVersionResponse>() {
